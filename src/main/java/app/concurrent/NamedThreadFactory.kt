@@ -1,0 +1,32 @@
+package app.concurrent
+
+import app.strings.StringDecoder
+import io.flutter.plugins.firebase.core.c_2
+
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.atomic.AtomicInteger
+
+class NamedThreadFactory(
+    val prefix: String,
+    val mode: Int,
+) : ThreadFactory {
+    // Mode 1 numbers its threads with a counter; other modes wrap the default factory.
+    val state: Any = when (mode) {
+        1 -> AtomicInteger(1)
+        else -> Executors.defaultThreadFactory()
+    }
+
+    override fun newThread(runnable: Runnable): Thread {
+        return when (mode) {
+            // Mode 0 gives every thread the same name, with no counter suffix.
+            0 -> (state as ThreadFactory).newThread(PriorityRunnable(runnable, 1)).apply { name = prefix }
+            else -> {
+                val task = c_2(28, this, runnable)
+                // Counter starts at 1, so numbered threads get suffixes 1, 2, 3 and so on.
+                val tid = (state as AtomicInteger).getAndIncrement()
+                Thread(task, prefix + StringDecoder.decrypt("vOYv") + tid)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.config3;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ConfigSource {
+}

@@ -1,0 +1,20 @@
+package app.field;
+
+/**
+ * 单字段消息构建器
+ * 
+ * 这个类是SingleFieldMessage的构建器
+ * 
+ */
+public final class SingleFieldMessageBuilder extends com.google.protobuf.c0_2 {
+
+    /**
+     * 构造函数
+     * 
+     * @param instance 消息实例
+     */
+    public SingleFieldMessageBuilder(com.google.protobuf.e0_2 instance) {
+        // Adds no state of its own; the given instance goes straight to the superclass.
+        super(instance);
+    }
+}

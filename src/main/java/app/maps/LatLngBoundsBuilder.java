@@ -1,0 +1,66 @@
+package app.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import connect.Checks;
+import strings.codec.StringDecoder;
+
+public final class LatLngBoundsBuilder {
+    public double westLongitude;
+    public double eastLongitude;
+    public double minLatitude;
+    public double maxLatitude;
+
+    /**
+     * Fails while westLongitude is NaN, that is, before any point has been included.
+     */
+    public final LatLngBounds build() {
+        boolean z = !Double.isNaN(westLongitude);
+        Checks.checkStateWithMessage(StringDecoder.decode("vQXs"), z);
+        return new LatLngBounds(
+                new LatLng(minLatitude, westLongitude),
+                new LatLng(maxLatitude, eastLongitude));
+    }
+
+    /**
+     * Widens the box to cover point; latitude is a plain min/max, longitude may wrap across the
+     * antimeridian.
+     */
+    public final void include(LatLng point) {
+        Checks.checkNotNullWithMessage(point, StringDecoder.decode("vQXM"));
+        double lat = point.latitude;
+        minLatitude = Math.min(minLatitude, lat);
+        double newMax = maxLatitude;
+        maxLatitude = Math.max(newMax, lat);
+        double lng = point.longitude;
+        // The first point sets both longitude edges, so the box starts as a single meridian.
+        if (Double.isNaN(westLongitude)) {
+            westLongitude = lng;
+            eastLongitude = lng;
+            return;
+        }
+
+        double west = westLongitude;
+        double east = eastLongitude;
+        boolean containsForward;
+        if (west <= east) {
+            containsForward = (west <= lng) && (lng <= east);
+        } else {
+            containsForward = (west <= lng) || (lng <= east);
+        }
+        if (containsForward) {
+            return;
+        }
+
+        // Extend toward whichever edge is closer, measured in wrapped degrees.
+        double expandWest = (west - lng + 360.0) % 360.0;
+        double expandEast = (lng - east + 360.0) % 360.0;
+        // Ties extend the east edge.
+        if (expandWest < expandEast) {
+            westLongitude = lng;
+        } else {
+            eastLongitude = lng;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.selvoto.android.ui.fragments
+
+import android.support.v4.app.Fragment
+
+/**
+ * Overrides nothing, so the base Fragment supplies no view.
+ */
+class PrincipalExclusiveFragment : Fragment()

@@ -1,0 +1,27 @@
+package com.selvoto.services.models.requests
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * The app prefix must be declared by the enclosing envelope.
+ */
+@Root(name = "app:consultarMovimientosRequest", strict = false)
+class ConsultarMovimientosRequest {
+
+    /**
+     * Child names have no prefix, so they are written unqualified; nulls are omitted.
+     */
+    @get:Element(name = "identificador", required = false)
+    @set:Element(name = "identificador", required = false)
+    var identificador: String? = null
+
+    @get:Element(name = "tarjeta", required = false)
+    @set:Element(name = "tarjeta", required = false)
+    var tarjeta: String? = null
+
+    @get:Element(name = "alias", required = false)
+    @set:Element(name = "alias", required = false)
+    var alias: String? = null
+
+}

@@ -1,0 +1,16 @@
+package com.selvoto.services.models.requests
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * The app prefix resolves only through the enclosing envelope's namespace declarations.
+ */
+@Root(name = "app:programasRequest", strict = false)
+class ProgramasRequest {
+
+    @get:Element(name = "identificador", required = false)
+    @set:Element(name = "identificador", required = false)
+    var identificador: String? = null
+
+}

@@ -1,0 +1,17 @@
+package com.selvoto.services.models.responses
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.Root
+
+/**
+ * Matches the SOAP "Body". A missing agregarTarjetaResponse leaves the field null instead of
+ * failing the parse.
+ */
+@Root(name = "Body", strict = false)
+class AgregarTarjetaBodyResponse {
+    @set:Element(name = "agregarTarjetaResponse", required = false)
+    @get:Element(name = "agregarTarjetaResponse", required = false)
+    @Namespace(prefix = "xmlns", reference = "http://ws.example/exposition/servicios/app")
+    var agregarTarjetaResponse: AgregarTarjetaResponse? = null
+}

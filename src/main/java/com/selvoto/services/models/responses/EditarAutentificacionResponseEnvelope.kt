@@ -1,0 +1,14 @@
+package com.selvoto.services.models.responses
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * Envelope for the authentication edit reply; only Body is read.
+ */
+@Root(name = "S:Envelope", strict = false)
+class EditarAutentificacionResponseEnvelope {
+    @get:Element(name = "Body", required = false)
+    @set:Element(name = "Body", required = false)
+    var body: EditarAutentificacionBodyResponse? = null
+}

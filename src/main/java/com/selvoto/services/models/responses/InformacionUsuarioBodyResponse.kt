@@ -1,0 +1,17 @@
+package com.selvoto.services.models.responses
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.Root
+
+/**
+ * Body wrapper; with required = false, a missing informacionUsuarioResponse leaves the field null
+ * instead of failing.
+ */
+@Root(name = "Body", strict = false)
+class InformacionUsuarioBodyResponse {
+    @get:Element(name = "informacionUsuarioResponse", required = false)
+    @set:Element(name = "informacionUsuarioResponse", required = false)
+    @Namespace(prefix = "xmlns", reference = "http://mx.com.selvoto.ws/exposition/servicios/appsivale")
+    var informacionUsuarioResponse: InformacionUsuarioResponse? = null
+}

@@ -1,0 +1,8 @@
+package database;
+
+public interface DatabaseProvider {
+    /**
+     * Exposes the SqlDatabase abstraction through a single getter.
+     */
+    public SqlDatabase getOs();
+}
