@@ -4,7 +4,7 @@ import android.app.Activity
 import com.onesignal.debug.internal.logging.b_2
 import ee.LogLevel
 import md.R
-import protect.strings.StringDecoder
+import app.strings.StringDecoder
 
 object PermissionDialog {
 

@@ -11,7 +11,7 @@ import j5.ResultDispatcher
 import j7.StatusDetail
 import j7.StatusInfo
 import n.StringFormatter
-import protect.strings.StringDecoder
+import app.strings.StringDecoder
 
 class ResultStub(
 	@JvmField val kind: Int,

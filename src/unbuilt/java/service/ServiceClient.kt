@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.j_2
 import j6.Feature
 import j7.FeatureRegistry
 import n9.ClientSettings
-import protect.strings.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * Client that binds to a remote service and wraps its binder in [StatusCallbackProxy].

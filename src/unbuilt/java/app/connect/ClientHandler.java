@@ -14,7 +14,7 @@ import com.google.android.gms.internal.measurement.h0_2;
 import results.ConnectionOutcome;
 
 import runtime.reflect.ClassLookup;
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Handles connection state messages for a {@link GmsClient}; messages from an

@@ -2,7 +2,7 @@ package app.connect;
 
 import results.ConnectionOutcome;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Exception carrying a {@link ConnectionOutcome}.

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 import core.ConnectionResult;
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 import tracking.ConnectionTracker;
 
 /**

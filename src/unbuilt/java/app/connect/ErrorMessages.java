@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import cache.StringCache;
 import core.FlagHolder;
 import locale.LocaleSupport;
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 import util.DeviceUtils;
 import app.platform.PackageQueryProvider;
 

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 
 import core.ClientOptions;
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 import settings.ClientSettings;
 
 /**

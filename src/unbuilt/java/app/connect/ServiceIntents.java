@@ -12,7 +12,7 @@ import android.util.Log;
 
 import results.ConnectionOutcome;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class ServiceIntents {
     public static final Uri CONTENT_URI = new Uri.Builder().scheme(StringDecoder.decode("vv1V")).authority(StringDecoder.decode("vv1A")).build();

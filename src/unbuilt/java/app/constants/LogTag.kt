@@ -1,6 +1,6 @@
 package app.constants
 
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 import tags.TagFactory
 
 /**

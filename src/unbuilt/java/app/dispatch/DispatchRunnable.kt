@@ -61,8 +61,8 @@ import providers.ThreadLocalSupplier
 import appcore.FirebaseAppOptions
 import appcore.TimestampHolder
 
-import pdfviewer.PdfDocumentHolder
-import pdfviewer.PdfRenderPlugin
+import pdf.PdfDocumentHolder
+import pdf.PdfRenderPlugin
 
 import analytics.AnalyticsEventSink
 import analytics.AnalyticsLogger
@@ -98,7 +98,7 @@ import java.util.concurrent.ThreadPoolExecutor
 import org.apache.tika.metadata.Metadata
 import org.apache.tika.parser.external.ExternalParser
 
-import protect.strings.StringDecoder
+import app.strings.StringDecoder
 
 // Deferred task: [dispatchKind] selects which action run() performs with the three captured arguments.
 class DispatchRunnable(
@@ -499,7 +499,7 @@ class DispatchRunnable(
                     // is ignored and the plain constructor is used.
                     val pdfRenderer = if (Build.VERSION.SDK_INT >= 35) {
                         if (pdfPassword != null) {
-                            PdfRenderPlugin.openWithPassword(fileDescriptor, pdfPassword)
+                            PdfRenderPlugin.openRenderer(fileDescriptor, pdfPassword)
                         } else {
                             PdfRenderer(fileDescriptor)
                         }

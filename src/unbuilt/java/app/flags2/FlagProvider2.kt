@@ -24,7 +24,7 @@ import ea.BundleLoadHandler
 import g3.ExecutorHolder
 import j9.ScrollLimitCallback
 import o0.ScrollProgressCallback
-import protect.strings.StringDecoder
+import app.strings.StringDecoder
 import s6.LoadResult
 import s6.MapBundles
 import s6.ModuleLoader

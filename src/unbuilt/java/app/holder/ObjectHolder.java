@@ -7,7 +7,7 @@ import db.ValueSource;
 
 import java.util.ArrayList;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import supply.ObjectSupplier;
 

@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.util.Log
 import concurrency.ScopeBuilders
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * The active flag turns resume and pause handling off without unregistering the callbacks.

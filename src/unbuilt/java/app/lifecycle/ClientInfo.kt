@@ -2,7 +2,7 @@ package app.lifecycle
 
 import android.os.Build
 import hashing.HashMixer
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * Equality uses only label and report; the model, release and environment are constant on one

@@ -9,7 +9,7 @@ import serialization.IntCodec
 import serialization.StringCodec
 import serializers.Codec
 import serializers.UnknownIndexException
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 
 public object ConfigSerializer : ClassSerializer<ConfigEntry> {
     /**

@@ -2,7 +2,7 @@ package app.lifecycle
 
 import android.os.Build
 import hashing.HashMixer
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 
 /**
  * Equality compares the five fields, while the hash and text also include the device manufacturer.

@@ -10,7 +10,7 @@ import store.State
 import store.StoreEngine
 import store.Terminal
 import store.Value
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 
 // One collector type shared by several flows; kind selects what happens with each value.
 public class FlowEmitter(public val target: Any?, public val kind: Int) : FlowCollector<Any?> {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import qYMUf4.uYMcS0.aoqa42
+import app.strings.StringDecoder
 
 /**
  * One suspend block shared by several call sites; [`$type`] selects the body that runs.
@@ -51,10 +51,10 @@ class SuspendBlock : suspend (Any?) -> Any? {
             0 -> {
                 val owner = `$this` as p_2
                 val settings = owner.b
-                val tag = aoqa42.zZAuE3("QJ6l")
+                val tag = StringDecoder.decrypt("QJ6l")
                 // Nothing to register unless at least one subscriber is enabled
                 if (cb.c_2.b().values.none { it.a.b() }) {
-                    Log.d(tag, aoqa42.zZAuE3("QJ6y"))
+                    Log.d(tag, StringDecoder.decrypt("QJ6y"))
                     return Unit
                 }
                 // Must run before either setting is read so both sources reflect current data.
@@ -72,7 +72,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                     }
                 }
                 if (!enabled) {
-                    Log.d(tag, aoqa42.zZAuE3("QJ6G"))
+                    Log.d(tag, StringDecoder.decrypt("QJ6G"))
                 } else {
                     val app = owner.a
                     val listener = n_2(`$region` as a1_2)
@@ -87,7 +87,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                 try {
                     owner.e.updateData(f1_2(owner, null, 1))
                 } catch (e: Exception) {
-                    Log.d(aoqa42.zZAuE3("QJ67"), aoqa42.zZAuE3("QJ6D") + e.message)
+                    Log.d(StringDecoder.decrypt("QJ67"), StringDecoder.decrypt("QJ6D") + e.message)
                     // The session state is replaced, published and reported only when the current
                     // one qualifies; otherwise the failure is logged and nothing changes.
                     if (owner.d(current)) {
@@ -104,14 +104,14 @@ class SuspendBlock : suspend (Any?) -> Any? {
             }
             2 -> {
                 val remote = `$region` as eb.d_2
-                val defaultedIntKey = aoqa42.zZAuE3("QJ69")
-                val intKey = aoqa42.zZAuE3("QJ61")
-                val doubleKey = aoqa42.zZAuE3("QJ6B")
-                val booleanKey = aoqa42.zZAuE3("QJ6g")
+                val defaultedIntKey = StringDecoder.decrypt("QJ69")
+                val intKey = StringDecoder.decrypt("QJ61")
+                val doubleKey = StringDecoder.decrypt("QJ6B")
+                val booleanKey = StringDecoder.decrypt("QJ6g")
                 val json = arg as JSONObject
-                val tag = aoqa42.zZAuE3("QJ6s")
-                Log.d(tag, aoqa42.zZAuE3("QJ6z") + json)
-                val sectionKey = aoqa42.zZAuE3("QJ6M")
+                val tag = StringDecoder.decrypt("QJ6s")
+                Log.d(tag, StringDecoder.decrypt("QJ6z") + json)
+                val sectionKey = StringDecoder.decrypt("QJ6M")
                 var booleanValue: Boolean? = null
                 var doubleValue: Double? = null
                 var intValue: Int? = null
@@ -130,7 +130,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                             defaultedInt = section.get(defaultedIntKey) as Int
                         }
                     } catch (e: JSONException) {
-                        Log.e(tag, aoqa42.zZAuE3("QJ6S"), e)
+                        Log.e(tag, StringDecoder.decrypt("QJ6S"), e)
                     }
                 }
                 val target = remote.e
@@ -182,7 +182,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                 val editLock = storage.b
                 // Nested edits on the same thread are rejected
                 if (editLock.get() == true) {
-                    throw IllegalStateException(aoqa42.zZAuE3("QJ65"))
+                    throw IllegalStateException(StringDecoder.decrypt("QJ65"))
                 }
                 // The flag is set before the edit and cleared in finally, so an exception from the
                 // edit still leaves the storage editable afterwards.
@@ -229,7 +229,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                         return store.h().a(v0.y_2(store, update.d, update.a, null))
                     }
                     is v0.k0_2 -> throw state.b
-                    is v0.u0 -> throw IllegalStateException(aoqa42.zZAuE3("QJ6f"))
+                    is v0.u0 -> throw IllegalStateException(StringDecoder.decrypt("QJ6f"))
                     else -> throw NoWhenBranchMatchedException()
                 }
             }
@@ -248,7 +248,7 @@ class SuspendBlock : suspend (Any?) -> Any? {
                 // negative count means the drain started with nothing queued, so it fails instead
                 // of reading an empty queue.
                 if (((actor.d as n8.g_2).b as AtomicInteger).get() <= 0) {
-                    throw IllegalStateException(aoqa42.zZAuE3("QJ6u"))
+                    throw IllegalStateException(StringDecoder.decrypt("QJ6u"))
                 }
                 // Drain queued messages until the pending count drops to zero
                 do {

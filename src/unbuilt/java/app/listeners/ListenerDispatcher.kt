@@ -3,7 +3,7 @@ package app.listeners
 import com.facebook.imagepipeline.producers.r0_2
 import com.facebook.imagepipeline.producers.v0_2
 import logging.Logger2
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 import java.util.ArrayList
 
 /**

@@ -36,7 +36,7 @@ import state.Terminal
 import state.Value
 import status.StatusEvent
 import storage.ScopeBuilder
-import text.codec.StringDecoder
+import app.strings.StringDecoder
 import validation.ValidationResult
 import java.io.IOException
 import java.util.Arrays

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import connect.Checks;
-import strings.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 public final class LatLngBoundsBuilder {
     public double westLongitude;

@@ -10,7 +10,7 @@ import errors.StatusException;
 import remote.MarkerProxy;
 import remote.MarkerRemote;
 import remote.RemoteParcels;
-import strings.codec.StringDecoder;
+import app.strings.StringDecoder;
 import wrapper.ObjectWrapperHandle;
 
 /**

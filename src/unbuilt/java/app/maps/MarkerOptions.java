@@ -8,7 +8,7 @@ import com.google.android.gms.internal.measurement.h4_2;
 import com.google.android.gms.maps.model.LatLng;
 
 import model.BaseParcelable;
-import strings.codec.StringDecoder;
+import app.strings.StringDecoder;
 import wrapper.ViewWrapper;
 
 /**

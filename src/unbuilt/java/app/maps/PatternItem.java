@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import connect.Checks;
 import model.BaseParcelable;
-import strings.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * One element of a stroke pattern; type 1 may have a null length, every other type needs a length

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.h4_2;
 
 import connect.Checks;
 import model.BaseParcelable;
-import strings.codec.StringDecoder;
+import app.strings.StringDecoder;
 
 public final class TagOptions extends BaseParcelable {
     public final String tag;

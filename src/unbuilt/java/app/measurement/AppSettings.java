@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import static strings.decoder.StringDecoder.decode;
+import static app.strings.StringDecoder.decode;
 
 public abstract class AppSettings {
 

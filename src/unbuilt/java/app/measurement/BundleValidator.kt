@@ -20,7 +20,7 @@ import app.nativeimpl.NativeImplementation
 import app.platform.PackageQueryProvider
 import app.sdkinfo.ExtensionVersion
 import app.sdkinfo.SdkVersion
-import app.stream.StringDecoder
+import app.strings.StringDecoder
 import com.facebook.imagepipeline.nativecode.b_2
 import com.google.android.gms.internal.measurement.n0_2
 import java.io.ByteArrayInputStream

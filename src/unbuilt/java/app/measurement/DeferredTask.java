@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import app.prefs.StringPreference;
 import app.state.ConnectionState;
-import util.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Runs one of several deferred actions on the event service, chosen by the task type.

@@ -9,7 +9,7 @@ import app.connect.Preconditions;
 import app.prefs.StringPreference;
 import app.storage.Storage;
 import com.google.firebase.messaging.z_2;
-import util.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Holds the stored measurement settings, each bound to its own key in the preferences this

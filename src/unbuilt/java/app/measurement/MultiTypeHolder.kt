@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.work.OverwritingInputMerger
 import com.google.android.gms.internal.measurement.o4_2
 import guard.net.ConnectionHooks
-import guard.strings.StringDecoder
+import app.strings.StringDecoder
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream

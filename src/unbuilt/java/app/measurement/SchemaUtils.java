@@ -17,7 +17,7 @@ import java.util.HashSet;
 import app.connect.Preconditions;
 import app.coroutine.ErrorCodes;
 import app.flags2.FlagProvider;
-import protection.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class SchemaUtils {
 

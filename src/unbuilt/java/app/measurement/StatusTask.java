@@ -1,6 +1,6 @@
 package app.measurement;
 
-import util.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Runs a status action on the service worker, chosen by the task type.

@@ -1,6 +1,6 @@
 package app.model2
 
-import protect.strings.StringDecoder
+import app.strings.StringDecoder
 import u2.TextMapper
 
 /**

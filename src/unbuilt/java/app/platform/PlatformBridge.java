@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.connect.GmsClient;
 import app.connect.Preconditions;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import functions.UnaryFunction;
 

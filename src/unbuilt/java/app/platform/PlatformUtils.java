@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import runtime.reflect.ClassLoaders;
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import sdk.SdkVersion;
 

@@ -14,7 +14,7 @@ import app.migration.PrefsMigration
 import app.storage.StoreCorruptionException
 import app.stream.StreamResult
 
-import app.strings.aoqa42
+import app.strings.StringDecoder
 
 // Mode 0 logs a store error and returns a fresh result; any other mode builds the migration list for a context.
 class StoreHandler(val owner: PreferenceStore, val mode: Int) : (Any?) -> Any? {
@@ -25,7 +25,7 @@ class StoreHandler(val owner: PreferenceStore, val mode: Int) : (Any?) -> Any? {
             val error = arg as StoreCorruptionException
             Log.w(
                 PreferenceStore::class.simpleName,
-                aoqa42.zZAuE3("vtxt") + owner.name + aoqa42.zZAuE3("vtxK") + Process.myPid(),
+                StringDecoder.decrypt("vtxt") + owner.name + StringDecoder.decrypt("vtxK") + Process.myPid(),
                 error
             )
             // The error is logged, not rethrown; a new StreamResult is returned in its place.

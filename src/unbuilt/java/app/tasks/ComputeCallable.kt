@@ -23,7 +23,7 @@ import logging.Logger2
 import refs.ClosableRef
 import runnables.DispatchRunnable
 import scheduling.WorkLauncher
-import strings.codec.StringDecoder
+import app.strings.StringDecoder
 import support.StreamBinding
 import support.SubmitTask
 import java.util.concurrent.Callable

@@ -37,7 +37,7 @@ import java.util.concurrent.ExecutionException;
 import progress.ProgressListener;
 import progress.ProgressUpdate;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 import scheduling.DelayedScheduler;
 

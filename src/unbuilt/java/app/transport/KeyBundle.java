@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
 
-import text.decoding.StringDecoder;
+import app.strings.StringDecoder;
 
 import encoding.EncodingException;
 import encoding.TypedEncoder;

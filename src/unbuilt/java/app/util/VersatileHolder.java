@@ -89,7 +89,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import protection.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * One holder type serves many roles: kind is fixed by the constructor used, and primary and

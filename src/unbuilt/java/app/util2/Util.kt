@@ -52,7 +52,7 @@ import query.Operator
 import query.OrderBy
 import query.ValueTypes
 
-import strings.decoder.StringDecoder
+import app.strings.StringDecoder
 
 import text.StringFormatter
 

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 import binder.ParcelStub;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import safeparcel.ParcelReader;
 import taskutil.TaskUtils;
 

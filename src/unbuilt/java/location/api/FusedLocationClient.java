@@ -18,7 +18,7 @@ import app.location.LocationUpdateCallback;
 import clients.ClientFactory;
 import continuations.Limit;
 import executors.ThreadPools;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import registrations.ConnectionState;
 import requests.RequestWrapper;
 import support.RegistrationRequest;

@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import app.connect.Checks;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class LocationApiCall extends BasePendingResult {
 

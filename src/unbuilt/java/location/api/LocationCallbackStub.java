@@ -3,7 +3,7 @@ package location.api;
 import android.os.Parcel;
 
 import binder.ParcelStub;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class LocationCallbackStub extends ParcelStub
         implements UpdateCallback {

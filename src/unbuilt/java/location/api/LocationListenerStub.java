@@ -6,7 +6,7 @@ import android.os.Parcel;
 import app.location.CallbackInterface;
 import app.ui.TypedDelegate;
 import binder.ParcelStub;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import app.location2.LocationTaskWrapper;
 
 public final class LocationListenerStub extends ParcelStub implements CallbackInterface {

@@ -9,7 +9,7 @@ import app.location.ServiceInterface;
 import app.platform.PlatformBridge;
 import app.ui.TypedDelegate;
 import binder.ParcelStub;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import app.location2.LocationTaskWrapper;
 
 public final class LocationResultStub

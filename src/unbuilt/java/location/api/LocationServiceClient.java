@@ -14,7 +14,7 @@ import app.location.FeatureTable;
 import app.location.LocationRequestInternal;
 import collection.CompactMap;
 import features.ApiFeature;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import settings.ClientConfig;
 
 public final class LocationServiceClient extends ScopedClient {

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.ui.TypedDelegate;
 import features.ApiFeature;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import support.CompletionListener;
 
 import java.util.Objects;

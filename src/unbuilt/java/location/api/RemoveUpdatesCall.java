@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import app.connect.Checks;
 import app.location.LocationUpdateListener;
 import features.ApiFeature;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import support.CompletionListener;
 
 public final class RemoveUpdatesCall

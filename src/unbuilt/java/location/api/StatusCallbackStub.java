@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import app.location.ResultHolder;
 import app.location.SettingsResult;
 import binder.ParcelStub;
-import protect.strings.StringDecoder;
+import app.strings.StringDecoder;
 import taskutil.TaskUtils;
 
 public final class StatusCallbackStub extends ParcelStub {

@@ -2,7 +2,7 @@ package app.connect;
 
 import java.util.Arrays;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Key for one bound service, used for map lookups and handler messages; the package name always

@@ -2,7 +2,7 @@ package app.codes;
 
 import java.util.HashMap;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Maps codes -1, -2 and -100 to a long and a short message; other codes have no entry and look up

@@ -1,6 +1,6 @@
 package app.model2;
 
-import text.decoding.StringDecoder;
+import app.strings.StringDecoder;
 
 public final class FourFlags {
 

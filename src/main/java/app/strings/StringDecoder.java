@@ -136,4 +136,8 @@ public class StringDecoder {
     public static String decrypt(String str) {
         return SingletonHolder.getInstance().decodeCached(str);
     }
+
+    public static String decode(String str) {
+        return decrypt(str);
+    }
 }

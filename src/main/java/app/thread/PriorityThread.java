@@ -1,6 +1,6 @@
 package app.thread;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 /**
  * Thread whose body runs at a fixed OS-level thread priority of 10, set from inside the new

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import runtime.strings.StringDecoder;
+import app.strings.StringDecoder;
 
 public abstract class Preconditions {
 
