@@ -46,6 +46,10 @@ class SelvoToG2GInvoker {
             e.printStackTrace()
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
+        } catch (e: IllegalStateException) {
+            // Where OkHttp cannot read the trust manager behind a custom factory (the JVM), the
+            // plain client is kept as well.
+            e.printStackTrace()
         }
 
         val client = httpClientTls.build()

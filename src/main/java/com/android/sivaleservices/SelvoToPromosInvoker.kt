@@ -41,10 +41,14 @@ class SelvoToPromosInvoker {
             e.printStackTrace()
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
+        } catch (e: IllegalStateException) {
+            // Where OkHttp cannot read the trust manager behind a custom factory (the JVM), the
+            // plain client is kept as well.
+            e.printStackTrace()
         }
 
         retrofit = Retrofit.Builder()
-            .baseUrl("https://ws-prod.example/integration/Integracion/Servicios/App/")
+            .baseUrl(System.getProperty("selvoto.cms.url", "https://ws-prod.example/integration/Integracion/Servicios/App/"))
             .client(client)
             .addConverterFactory(
                 SimpleXmlConverterFactory.createNonStrict(

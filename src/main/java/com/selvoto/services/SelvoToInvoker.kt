@@ -27,7 +27,7 @@ class SelvoToInvoker {
     /**
      * Read only during init, so changing it later does not affect the retrofit already built.
      */
-    var BASE_URL: String = "https://wsapp.vouchers.example/app/Integracion/Servicios/"
+    var BASE_URL: String = System.getProperty("selvoto.vouchers.url", "https://wsapp.vouchers.example/app/Integracion/Servicios/")
 
     init {
         var okHttpClient: OkHttpClient =
@@ -48,6 +48,10 @@ class SelvoToInvoker {
         } catch (e: KeyManagementException) {
             e.printStackTrace()
         } catch (e: NoSuchAlgorithmException) {
+            e.printStackTrace()
+        } catch (e: IllegalStateException) {
+            // Where OkHttp cannot read the trust manager behind a custom factory (the JVM), the
+            // plain client is kept as well.
             e.printStackTrace()
         }
         retrofit = Retrofit.Builder()

@@ -1,0 +1,18 @@
+package com.selvoto.android.utils
+
+/** State shared by the screens while the app runs. */
+class SelvoToSingletonUtil private constructor() {
+
+    var askForLocalization = false
+    var keyServices: String? = null
+    var keyServicesCards: String? = null
+    private var cardPosition = 0
+
+    fun setCardPosition(position: Int) {
+        cardPosition = position
+    }
+
+    companion object {
+        val getInstance = SelvoToSingletonUtil()
+    }
+}

@@ -1,0 +1,13 @@
+package com.selvoto.services.models.responses
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Namespace
+import org.simpleframework.xml.Root
+
+@Root(name = "Body", strict = false)
+class ValidarTarjetaBodyResponse {
+    @get:Element(name = "validarTarjetaResponse", required = false)
+    @set:Element(name = "validarTarjetaResponse", required = false)
+    @Namespace(prefix = "xmlns", reference = "http://mx.com.selvoto.ws/exposition/servicios/appsivale")
+    var validarTarjetaResponse: ValidarTarjetaResponse? = null
+}
