@@ -60,7 +60,7 @@ class SelvoToG2GInvoker {
             .create()
         // The trailing slash keeps relative endpoint paths under /api/v1/.
         retrofit = Retrofit.Builder()
-            .baseUrl("https://rewards-api.example/api/v1/")
+            .baseUrl(System.getProperty("selvoto.g2g.url", "https://rewards-api.example/api/v1/"))
             .addConverterFactory(
                 GsonConverterFactory.create(gson)
             )
