@@ -22,10 +22,12 @@ public final class BackendServer {
     private final HttpServer server;
     private final BackendState state;
     private final SoapService soap;
+    private final JsonService json;
 
     private BackendServer(int port, File data) throws IOException {
         state = BackendState.load(data);
         soap = new SoapService(state);
+        json = new JsonService(state);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
     }
@@ -82,7 +84,9 @@ public final class BackendServer {
         } else if (path.endsWith("/Cms")) {
             return new Reply(200, "text/xml", soap.answer(body, BackendState.CMS));
         }
-        return new Reply(404, "text/plain", "");
+        return json.answer(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(),
+                exchange.getRequestHeaders().getFirst("Authorization"), body,
+                exchange.getRemoteAddress().getAddress().getHostAddress());
     }
 
     /** A status, a content type and a body. */

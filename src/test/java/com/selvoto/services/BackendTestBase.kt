@@ -17,6 +17,9 @@ abstract class BackendTestBase {
         backend = BackendServer.start(0, File(BackendServer.DEFAULT_DATA))
         System.setProperty("selvoto.vouchers.url", backend.url() + "app/Integracion/Servicios/")
         System.setProperty("selvoto.cms.url", backend.url() + "integration/Integracion/Servicios/App/")
+        System.setProperty("selvoto.yopter.url", backend.url() + "yopter/")
+        System.setProperty("selvoto.g2g.url", backend.url() + "g2g/")
+        System.setProperty("selvoto.geo.url", backend.url() + "geo/")
         SelvoToInvoker()
         SelvoToPromosInvoker()
     }

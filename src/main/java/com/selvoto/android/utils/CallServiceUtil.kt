@@ -2,12 +2,17 @@ package com.selvoto.android.utils
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.util.Log
 import com.android.sivaleservices.SelvoToPromosInvoker
 import com.android.sivaleservices.models.body.NotificacionesBody
 import com.android.sivaleservices.models.envelopes.NotificacionesEnvelope
 import com.android.sivaleservices.models.requests.NotificacionesRequest
 import com.android.sivaleservices.models.responses.NotificacionesResponseEnvelope
+import com.selvoto.android.models.ExtrasModel
+import com.selvoto.android.models.requests.HeartBeatRequest
+import com.selvoto.android.models.requests.LoginRequest as YopterLoginRequest
+import com.selvoto.android.utils.invokers.ApiYopterInvoke
 import com.selvoto.services.SelvoToInvoker
 import com.selvoto.services.models.body.DesactivaTarjetaBody
 import com.selvoto.services.models.body.LoginBody
@@ -19,6 +24,10 @@ import com.selvoto.services.models.requests.DesactivaTarjetaRequest
 import com.selvoto.services.models.requests.LoginRequest
 import com.selvoto.services.models.responses.DesactivaTarjetaResponseEnvelope
 import com.selvoto.services.models.responses.LoginResponseEnvelope
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import me.leolin.shortcutbadger.ShortcutBadger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -67,6 +76,38 @@ class CallServiceUtil {
         envelope.aSoapenvHeader = header(ConstantsUtil.usuarioSVcms, UsesUtil.keyServices, ConstantsUtil.solicitanteSVcms)
         envelope.bSoapenvBody = body
         SelvoToPromosInvoker.selvoToPromosApi.notificaciones(envelope).enqueue(answer("notificaciones", callback))
+    }
+
+    /** Logs in to the offers service with the saved user; its token and customer id are kept. */
+    fun loginYopter() {
+        val settings = SettingsUtil.mSettings!!
+        val request = YopterLoginRequest()
+        request.email = settings.email
+        request.password = settings.password
+        request.externalIdUser = settings.identificador
+        request.userAgent = settings.generateUserAgent()
+        ApiYopterInvoke.yopterApi.login(request).enqueue(answer("auth/login") {
+            settings.setToken(it.token)
+            settings.setIDCustomer(it.customer.idCustomer.toString())
+        })
+    }
+
+    /** Sends a heartbeat from the last known position; its answer is the app icon's badge. */
+    fun sendHeartBeat(context: Context, origen: String) {
+        val settings = SettingsUtil.mSettings!!
+        val beat = HeartBeatRequest()
+        beat.latitude = settings.latitudeHB.toDouble()
+        beat.longitude = settings.longitudeHB.toDouble()
+        beat.beat_at = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date())
+        val extra = ExtrasModel()
+        extra.key = "origen"
+        extra.value = origen
+        beat.extras = arrayListOf(extra)
+        ApiYopterInvoke.yopterApi.setHeartbeat(settings.token, listOf(beat)).enqueue(answer("heartbeat") {
+            settings.badgeIcon = it.badge
+            settings.setSendDateHB(beat.beat_at)
+            ShortcutBadger.applyCount(context, it.badge)
+        })
     }
 
     private fun header(usuario: String, password: String, solicitante: String): SelvoToHeader {

@@ -1,0 +1,271 @@
+// Stand-in for the old version's backends (see BackendServer): the JSON services. Under /yopter/
+// the offers platform (a login gives the token that later calls carry as "bearer <token>"),
+// under /g2g/ the rewards catalogue (products and afluenta need the data file's API key), and
+// under /geo/ the geo-IP lookup of the address the request comes from.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class JsonService {
+    private static final Pattern NOTIFICATION = Pattern.compile("customer/notification/(\\d+)/(arrived|readed)");
+    private static final Pattern OFFER = Pattern.compile("customer/v1/offer/(\\d+)/(viewed|rating|store)");
+    private final BackendState state;
+    private final Gson gson = new Gson();
+
+    JsonService(BackendState state) {
+        this.state = state;
+    }
+
+    BackendServer.Reply answer(String method, String path, String query, String authorization, String body, String remote) {
+        if (path.startsWith("/geo/")) {
+            return geo(remote);
+        } else if (path.startsWith("/g2g/")) {
+            return g2g(path.substring("/g2g/".length()), query, authorization);
+        } else if (path.startsWith("/yopter/")) {
+            return yopter(method, path.substring("/yopter/".length()), authorization, body);
+        }
+        return status(404);
+    }
+
+    private BackendServer.Reply geo(String remote) {
+        JsonObject table = state.data.getAsJsonObject("geoip");
+        JsonElement found = table.get(remote);
+        return found == null ? status(404) : json(found);
+    }
+
+    private BackendServer.Reply g2g(String path, String query, String authorization) {
+        JsonObject g2g = state.data.getAsJsonObject("g2g");
+        switch (path) {
+            case "promociones":
+            case "asistencias":
+                return page(g2g.getAsJsonArray(path));
+            case "appsivale/popup":
+                return page(g2g.getAsJsonArray("popup"));
+            case "productos/":
+            case "afluenta/":
+                if (!g2g.get("apiKey").getAsString().equals(authorization)) {
+                    return status(401);
+                }
+                if (path.equals("productos/")) {
+                    return page(g2g.getAsJsonArray("productos"));
+                }
+                String email = param(query, "email");
+                JsonArray matching = new JsonArray();
+                for (JsonElement element : g2g.getAsJsonArray("afluenta")) {
+                    if (element.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                        matching.add(element);
+                    }
+                }
+                return page(matching);
+            default:
+                return status(404);
+        }
+    }
+
+    /** A list in the catalogue's page form: {meta, objects}. */
+    private BackendServer.Reply page(JsonArray objects) {
+        JsonObject meta = new JsonObject();
+        meta.addProperty("limit", 20);
+        meta.addProperty("offset", 0);
+        meta.addProperty("total_count", objects.size());
+        JsonObject page = new JsonObject();
+        page.add("meta", meta);
+        page.add("objects", objects);
+        return json(page);
+    }
+
+    private BackendServer.Reply yopter(String method, String path, String authorization, String body) {
+        if (path.equals("auth/login")) {
+            return login(JsonParser.parseString(body).getAsJsonObject());
+        }
+        JsonObject customer = customer(authorization);
+        if (customer == null) {
+            return status(401);
+        }
+        Matcher notification = NOTIFICATION.matcher(path);
+        Matcher offer = OFFER.matcher(path);
+        if (path.equals("customer/v2/wakeup") && method.equals("PUT")) {
+            return wakeup(customer, JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.equals("pois/whereami") && method.equals("POST")) {
+            return whereAmI(JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.equals("customer/v1/heartbeat") && method.equals("PUT")) {
+            return heartbeat(customer, JsonParser.parseString(body).getAsJsonArray());
+        } else if (path.equals("customer/v2/offer/show") && method.equals("PUT")) {
+            for (JsonElement show : JsonParser.parseString(body).getAsJsonArray()) {
+                JsonObject record = show.getAsJsonObject().deepCopy();
+                record.add("idCustomer", customer.get("idCustomer"));
+                state.list("offerShows").add(record);
+            }
+            return status(200);
+        } else if (notification.matches() && method.equals("PUT")) {
+            JsonObject push = state.find("pushNotifications", "idPushNotification", notification.group(1));
+            if (push == null || !push.get("idCustomer").equals(customer.get("idCustomer"))) {
+                return status(404);
+            }
+            push.addProperty("status", notification.group(2));
+            return status(200);
+        } else if (offer.matches()) {
+            JsonObject found = state.find("offers", "idOffer", offer.group(1));
+            if (found == null) {
+                return status(404);
+            }
+            return offer(customer, found, offer.group(2), JsonParser.parseString(body).getAsJsonObject());
+        }
+        return status(404);
+    }
+
+    private BackendServer.Reply login(JsonObject request) {
+        JsonObject user = state.userByMail(BackendState.text(request, "email"));
+        String password = BackendState.text(request, "password");
+        if (user == null || password == null || !sha256(password).equals(user.get("autentificacion").getAsString())) {
+            return status(401);
+        }
+        JsonObject customer = state.find("customers", "email", user.get("correo").getAsString());
+        String token = UUID.randomUUID().toString();
+        customer.addProperty("token", token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("registrationKey", customer.get("idCustomer").getAsString());
+        answer.addProperty("token", token);
+        answer.add("customer", customer.deepCopy());
+        answer.getAsJsonObject("customer").remove("token");
+        answer.addProperty("status", "1");
+        return json(answer);
+    }
+
+    /** The customer whose token the header carries ("bearer <token>"), or null. */
+    private JsonObject customer(String authorization) {
+        if (authorization == null || !authorization.toLowerCase().startsWith("bearer ")) {
+            return null;
+        }
+        return state.find("customers", "token", authorization.substring("bearer ".length()));
+    }
+
+    private BackendServer.Reply wakeup(JsonObject customer, JsonObject request) {
+        customer.add("device", request);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", customer.get("active").getAsBoolean() ? 1 : 0);
+        answer.addProperty("token", "");
+        JsonObject app = state.data.getAsJsonObject("app");
+        answer.add("androidVersion", app.get("androidVersion"));
+        answer.add("iOSVersion", app.get("iOSVersion"));
+        return json(answer);
+    }
+
+    /** The points of interest whose radius (metres) holds the device's position. */
+    private BackendServer.Reply whereAmI(JsonObject request) {
+        double lat = request.get("latitude").getAsDouble();
+        double lon = request.get("longitude").getAsDouble();
+        JsonArray inside = new JsonArray();
+        for (JsonElement element : state.list("pois")) {
+            JsonObject poi = element.getAsJsonObject();
+            if (metres(lat, lon, poi) <= poi.get("radius").getAsDouble()) {
+                JsonObject answer = poi.deepCopy();
+                answer.remove("latitude");
+                answer.remove("longitude");
+                answer.remove("radius");
+                inside.add(answer);
+            }
+        }
+        return json(inside);
+    }
+
+    /** Records the heartbeats; the badge is the count of the customer's pushes not yet read. */
+    private BackendServer.Reply heartbeat(JsonObject customer, JsonArray beats) {
+        for (JsonElement beat : beats) {
+            JsonObject record = beat.getAsJsonObject().deepCopy();
+            record.add("idCustomer", customer.get("idCustomer"));
+            state.list("heartbeats").add(record);
+        }
+        int badge = 0;
+        for (JsonElement element : state.list("pushNotifications")) {
+            JsonObject push = element.getAsJsonObject();
+            if (push.get("idCustomer").equals(customer.get("idCustomer")) && !"readed".equals(BackendState.text(push, "status"))) {
+                badge++;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("badge", badge);
+        return json(answer);
+    }
+
+    private BackendServer.Reply offer(JsonObject customer, JsonObject offer, String action, JsonObject request) {
+        switch (action) {
+            case "viewed":
+                offer.addProperty("viewed", offer.get("viewed").getAsInt() + 1);
+                return status(200);
+            case "rating":
+                int score = request.get("score").getAsInt();
+                if (score < 1 || score > 5) {
+                    return status(400);
+                }
+                JsonObject ratings = offer.has("ratings") ? offer.getAsJsonObject("ratings") : new JsonObject();
+                ratings.addProperty(customer.get("idCustomer").getAsString(), score);
+                offer.add("ratings", ratings);
+                return status(200);
+            default:
+                double lat = request.get("latitude").getAsDouble();
+                double lon = request.get("longitude").getAsDouble();
+                JsonArray stores = new JsonArray();
+                for (JsonElement id : offer.getAsJsonArray("stores")) {
+                    JsonObject store = state.find("stores", "idStore", id.getAsString()).deepCopy();
+                    store.addProperty("distance", Math.round(metres(lat, lon, store)) / 1000.0);
+                    stores.add(store);
+                }
+                java.util.List<JsonElement> sorted = stores.asList();
+                sorted.sort((a, b) -> Double.compare(a.getAsJsonObject().get("distance").getAsDouble(),
+                        b.getAsJsonObject().get("distance").getAsDouble()));
+                return json(stores);
+        }
+    }
+
+    private static double metres(double lat, double lon, JsonObject place) {
+        double lat2 = Math.toRadians(place.get("latitude").getAsDouble());
+        double dLat = lat2 - Math.toRadians(lat);
+        double dLon = Math.toRadians(place.get("longitude").getAsDouble() - lon);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String param(String query, String name) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] parts = pair.split("=", 2);
+                if (parts[0].equals(name) && parts.length == 2) {
+                    return java.net.URLDecoder.decode(parts[1], java.nio.charset.StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return "";
+    }
+
+    private BackendServer.Reply json(JsonElement element) {
+        return new BackendServer.Reply(200, "application/json", gson.toJson(element));
+    }
+
+    private static BackendServer.Reply status(int code) {
+        return new BackendServer.Reply(code, "application/json", "");
+    }
+}
