@@ -53,9 +53,11 @@ class JsonServicesTest : BackendTestBase() {
 
         settings.email = "ana.lopez@example.com"
         settings.password = "Ana12345"
+        settings.setIDCustomer("")
         CallServiceUtil().loginYopter()
-        awaitMain { settings.token.isNotEmpty() }
+        awaitMain { settings.iDCustomer != "" }
         assertEquals("2001", settings.iDCustomer)
+        assertTrue(settings.token.startsWith("bearer "))
 
         val pois = ApiYopterInvoke.yopterApi.whereAmI(settings.token, here).execute().body()!!
         assertEquals(listOf("Plaza Reforma", "Supermercado Centro"), pois.map { it.name })

@@ -198,7 +198,7 @@ class SoapServicesTest : BackendTestBase() {
                 b.gasolinerasRequest = GasolinerasRequest().also { it.latitud = "19.4270"; it.longitud = "-99.1600" }
             }
         }).execute().body()!!.body!!.gasolinerasResponse!!
-        assertEquals(listOf("1", "2"), stations.Gasolineras!!.map { it.id })
+        assertEquals(listOf("1", "2"), stations.gasolineras!!.map { it.id })
 
         fun notifications(id: String): List<String?> {
             var answer: NotificacionesResponseEnvelope? = null

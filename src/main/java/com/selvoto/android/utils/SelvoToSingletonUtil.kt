@@ -6,7 +6,9 @@ class SelvoToSingletonUtil private constructor() {
     var askForLocalization = false
     var keyServices: String? = null
     var keyServicesCards: String? = null
-    private var cardPosition = 0
+    /** The page the home shows when it moves to a card. */
+    var cardPosition = 0
+        private set
 
     fun setCardPosition(position: Int) {
         cardPosition = position

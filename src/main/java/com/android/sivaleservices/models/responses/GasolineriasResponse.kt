@@ -18,7 +18,7 @@ class GasolineriasResponse {
      */
     @set:ElementList(name = "Gasolineras", required = false)
     @get:ElementList(name = "Gasolineras", required = false)
-    var Gasolineras: List<Gasolinera>? = null
+    var gasolineras: List<Gasolinera>? = null
 
     @set:Element(name = "responseError", required = false)
     @get:Element(name = "responseError", required = false)
