@@ -6,7 +6,11 @@ aars="$1"; gen="$2"; apk="$3"
 base=$(cd "$(dirname "$0")/.." && pwd)
 set --
 pkgs=""
-for p in "$aars"/res/*.package; do
+# aapt takes a resource from the first -S that holds its name: the support library's twins come
+# first, so that its classes find their own layouts and drawables (their attributes are the
+# androidx twins', see unpack-aars.sh).
+twins=$(cat "$base/build/support-twins.txt")
+for p in $(for t in $twins; do echo "$aars/res/$t.package"; done) $(ls "$aars"/res/*.package | grep -v -F "$twins"); do
   [ ! -d "${p%.package}" ] || set -- "$@" -S "${p%.package}"
   pkgs="$pkgs:$(cat "$p")"
 done

@@ -38,10 +38,13 @@ for f in "$aars"/dl/*; do
       ;;
   esac
 done
-# The support library's resources stand again, under the same names, in their androidx twins;
-# both in one table clash, so only the twin's are linked and R is also made for the support package.
+# The support library's attributes and styleables stand again, under the same names, in their
+# androidx twins, some with other formats: only the twin's are linked (aapt takes the first -S
+# that holds a name, and androidx sorts first), while the support library's other resources stay
+# for the names that androidx renamed.
 for twin in $(cat "$(dirname "$0")/support-twins.txt"); do
-  rm -rf "$aars/res/$twin"
+  find "$aars/res/$twin" -name '*.xml' -path '*/values*' -exec perl -0pi -e \
+    's|<declare-styleable\b.*?</declare-styleable>||gs; s|<attr\b[^>]*/>||g; s|<attr\b[^>]*>.*?</attr>||gs' {} +
 done
 rm -f "$aars/android-libs.jar"
 (cd "$aars/classes" && jar cf "$aars/android-libs.jar" .)
