@@ -20,6 +20,8 @@ abstract class BackendTestBase {
         System.setProperty("selvoto.yopter.url", backend.url() + "yopter/")
         System.setProperty("selvoto.g2g.url", backend.url() + "g2g/")
         System.setProperty("selvoto.geo.url", backend.url() + "geo/")
+        System.setProperty("selvoto.g2g.productos.url", backend.url() + "g2g/productos/")
+        System.setProperty("selvoto.g2g.afluenta.url", backend.url() + "g2g/afluenta/")
         SelvoToInvoker()
         SelvoToPromosInvoker()
     }

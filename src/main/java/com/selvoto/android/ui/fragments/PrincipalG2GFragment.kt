@@ -88,7 +88,7 @@ class PrincipalG2GFragment : Fragment() {
     private fun getProductos() {
         val selvoToG2GService = SelvoToG2GInvoker.selvoToG2GApi
         // context!! throws if the fragment is detached when this runs.
-        selvoToG2GService.getProductos(context!!.getString(R.string.urlG2GPiloto), context!!.getString(R.string.apiKeySelvoTo)).enqueue(object : Callback<ProductosResponse> {
+        selvoToG2GService.getProductos(System.getProperty("selvoto.g2g.productos.url", context!!.getString(R.string.urlG2GPiloto)), System.getProperty("selvoto.g2g.apikey", context!!.getString(R.string.apiKeySelvoTo))).enqueue(object : Callback<ProductosResponse> {
             override fun onResponse(call: Call<ProductosResponse>, response: Response<ProductosResponse>) {
                 if (response.isSuccessful) {
                     val productosResponse = response.body()
@@ -112,7 +112,7 @@ class PrincipalG2GFragment : Fragment() {
         var lstProductos = lstProducts
         try {
             val selvoToG2GService = SelvoToG2GInvoker.selvoToG2GApi
-            selvoToG2GService.getAfluenta(context!!.getString(R.string.urlAfluenta), context!!.getString(R.string.apiKeySelvoTo), SettingsUtil.mSettings!!.email).enqueue(object : Callback<AfluentaResponse> {
+            selvoToG2GService.getAfluenta(System.getProperty("selvoto.g2g.afluenta.url", context!!.getString(R.string.urlAfluenta)), System.getProperty("selvoto.g2g.apikey", context!!.getString(R.string.apiKeySelvoTo)), SettingsUtil.mSettings!!.email).enqueue(object : Callback<AfluentaResponse> {
                 override fun onResponse(call: Call<AfluentaResponse>, response: Response<AfluentaResponse>) {
                     if (response.isSuccessful) {
                         val afluentaResponse = response.body()
