@@ -98,6 +98,8 @@ final class JsonService {
             return wakeup(customer, JsonParser.parseString(body).getAsJsonObject());
         } else if (path.equals("pois/whereami") && method.equals("POST")) {
             return whereAmI(JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.equals("geofences/centroid") && method.equals("POST")) {
+            return geofences(JsonParser.parseString(body).getAsJsonObject());
         } else if (path.equals("customer/v1/heartbeat") && method.equals("PUT")) {
             return heartbeat(customer, JsonParser.parseString(body).getAsJsonArray());
         } else if (path.equals("customer/v2/offer/show") && method.equals("PUT")) {
@@ -177,6 +179,28 @@ final class JsonService {
             }
         }
         return json(inside);
+    }
+
+    /** The points of interest within the radius (metres) of the centre, as geofences. */
+    private BackendServer.Reply geofences(JsonObject request) {
+        JsonObject centre = request.getAsJsonObject("location");
+        double lat = centre.get("latitude").getAsDouble();
+        double lon = centre.get("longitude").getAsDouble();
+        JsonArray near = new JsonArray();
+        for (JsonElement element : state.list("pois")) {
+            JsonObject poi = element.getAsJsonObject();
+            if (metres(lat, lon, poi) <= request.get("radio").getAsDouble()) {
+                JsonObject geofence = new JsonObject();
+                geofence.add("name", poi.get("name"));
+                geofence.add("radio", poi.get("radius"));
+                JsonObject location = new JsonObject();
+                location.add("latitude", poi.get("latitude"));
+                location.add("longitude", poi.get("longitude"));
+                geofence.add("location", location);
+                near.add(geofence);
+            }
+        }
+        return json(near);
     }
 
     /** Records the heartbeats; the badge is the count of the customer's pushes not yet read. */

@@ -11,6 +11,7 @@ import android.util.Log
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.model.LatLng
 import com.selvoto.android.models.LocationModel
 import com.selvoto.android.models.requests.GeofenceRequest
 import com.selvoto.android.models.responses.GeofenceResponse
@@ -21,14 +22,17 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Asks the offers service for the geofences around the last known position and registers them;
- * entering one reaches GeofenceTransitionsJobIntentService through GeofenceBroadcastReceiver.
+ * Asks the offers service for the geofences around the last known position and registers them,
+ * noting the date for the support information; entering one reaches
+ * GeofenceTransitionsJobIntentService through GeofenceBroadcastReceiver.
  */
 class GeofencesService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val settings = SettingsUtil.mSettings
+        // At a process start the geo lookup has not answered yet: the last heartbeat's position stands in.
         val position = settings?.mLastKnownLocation
+            ?: settings?.takeIf { it.latitudeHB != 0f }?.let { LatLng(it.latitudeHB.toDouble(), it.longitudeHB.toDouble()) }
         if (settings == null || settings.token == "" || position == null) {
             stopSelf(startId)
             return START_NOT_STICKY
@@ -38,7 +42,10 @@ class GeofencesService : Service() {
         request.radio = SEARCH_RADIUS_M
         ApiYopterInvoke.yopterApi.getGeofences(settings.token, request).enqueue(object : Callback<List<GeofenceResponse>> {
             override fun onResponse(call: Call<List<GeofenceResponse>>, response: Response<List<GeofenceResponse>>) {
-                response.body()?.let { register(it) }
+                response.body()?.let {
+                    settings.setGeofencesDate(settings.getDateTime(0))
+                    register(it)
+                }
                 stopSelf(startId)
             }
 
