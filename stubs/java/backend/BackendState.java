@@ -36,7 +36,7 @@ public final class BackendState {
     }
 
     /** The first object of the list whose field has the value, or null. */
-    JsonObject find(String list, String field, String value) {
+    public JsonObject find(String list, String field, String value) {
         for (JsonElement element : list(list)) {
             JsonObject object = element.getAsJsonObject();
             if (value != null && value.equalsIgnoreCase(text(object, field))) {
