@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 
 final class JsonService {
     private static final Pattern NOTIFICATION = Pattern.compile("customer/notification/(\\d+)/(arrived|readed)");
+    private static final Pattern CUSTOMER = Pattern.compile("customer/(\\d+)");
     private static final Pattern OFFER = Pattern.compile("customer/v1/offer/(\\d+)/(viewed|rating|store)");
     private final BackendState state;
     private final Gson gson = new Gson();
@@ -94,7 +95,10 @@ final class JsonService {
         }
         Matcher notification = NOTIFICATION.matcher(path);
         Matcher offer = OFFER.matcher(path);
-        if (path.equals("customer/v2/wakeup") && method.equals("PUT")) {
+        Matcher update = CUSTOMER.matcher(path);
+        if (update.matches() && method.equals("PUT")) {
+            return updateCustomer(customer, update.group(1), JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.equals("customer/v2/wakeup") && method.equals("PUT")) {
             return wakeup(customer, JsonParser.parseString(body).getAsJsonObject());
         } else if (path.equals("pois/whereami") && method.equals("POST")) {
             return whereAmI(JsonParser.parseString(body).getAsJsonObject());
@@ -132,22 +136,38 @@ final class JsonService {
         }
         JsonObject customer = state.find("customers", "email", user.get("correo").getAsString());
         String token = UUID.randomUUID().toString();
-        customer.addProperty("token", token);
+        JsonObject issued = new JsonObject();
+        issued.addProperty("token", token);
+        issued.add("idCustomer", customer.get("idCustomer"));
+        state.list("tokens").add(issued);
         JsonObject answer = new JsonObject();
         answer.addProperty("registrationKey", customer.get("idCustomer").getAsString());
         answer.addProperty("token", token);
         answer.add("customer", customer.deepCopy());
-        answer.getAsJsonObject("customer").remove("token");
         answer.addProperty("status", "1");
         return json(answer);
     }
 
-    /** The customer whose token the header carries ("bearer <token>"), or null. */
+    /** The customer to whom the header's token was issued ("bearer <token>"; each stays valid), or null. */
     private JsonObject customer(String authorization) {
         if (authorization == null || !authorization.toLowerCase().startsWith("bearer ")) {
             return null;
         }
-        return state.find("customers", "token", authorization.substring("bearer ".length()));
+        JsonObject issued = state.find("tokens", "token", authorization.substring("bearer ".length()));
+        return issued == null ? null : state.find("customers", "idCustomer", issued.get("idCustomer").getAsString());
+    }
+
+    /** The login's update of the customer's birthday, gender and state; a customer changes only itself. */
+    private BackendServer.Reply updateCustomer(JsonObject customer, String idCustomer, JsonObject request) {
+        if (!customer.get("idCustomer").getAsString().equals(idCustomer)) {
+            return status(403);
+        }
+        customer.add("birthday", request.get("birthday"));
+        customer.add("gender", request.get("gender"));
+        JsonObject entidad = new JsonObject();
+        entidad.add("idState", request.get("idState"));
+        customer.add("state", entidad);
+        return json(customer);
     }
 
     private BackendServer.Reply wakeup(JsonObject customer, JsonObject request) {

@@ -14,6 +14,7 @@ import com.selvoto.android.R
 import com.selvoto.android.models.requests.UpdateUserRequest
 import com.selvoto.android.utils.CallServiceUtil
 import com.selvoto.android.utils.ConstantsUtil
+import com.selvoto.android.utils.MessageUtil
 import com.selvoto.android.utils.SettingsUtil
 import com.selvoto.android.utils.invokers.ApiYopterInvoke
 import com.selvoto.services.models.commons.Tarjeta
@@ -47,6 +48,10 @@ class LoginActivity : Activity() {
         txtUser.setText(intent.getStringExtra("emailAccount") ?: SettingsUtil.mSettings!!.email)
         if (intent.getStringExtra("index") == "1") {
             (findViewById<TextView>(R.id.txvLoginMessage)).text = getString(R.string.registro_exitoso)
+        }
+        // Until a registration or this notice's OK stores firstMessage "S", the login asks to register again.
+        if (PreferenceManager.getDefaultSharedPreferences(applicationContext).getString(getString(R.string.firstMessage), "") != "S") {
+            MessageUtil.message("", "Por seguridad se han eliminado los registros de la App anterior, favor de iniciar el proceso de registro nuevamente.", "OK", this)
         }
         findViewById<Button>(R.id.btnLogin).setOnClickListener { login() }
         findViewById<TextView>(R.id.txvForgotPassword).setOnClickListener(LoginActivitySetActionClickListener(this))
