@@ -99,7 +99,7 @@ class WakeUpTaskTest : BackgroundTestBase() {
     @Test
     fun aRefusedTokenLogsInAgain() {
         login()
-        backend.state.find("customers", "idCustomer", "2001")!!.addProperty("token", "renovado")
+        backend.state.find("tokens", "idCustomer", "2001")!!.addProperty("token", "renovado")
         val refused = settings.token
 
         WakeUpTask(principal("ana.lopez@example.com"), null).execute()
