@@ -266,17 +266,29 @@ final class SoapService {
         return ok("aplicarEstadoResponse", TARJETA, "");
     }
 
-    /** The business types where a card of the product is taken. */
+    /** The business types where a card of the product is taken; a card's BIN stands for its product. */
     private String catalogoGiros(Element request) {
+        String producto = productOfBin(text(request, "producto"));
         StringBuilder extra = new StringBuilder("<giros>");
         for (JsonElement element : state.list("giros")) {
             JsonObject giro = element.getAsJsonObject();
-            if (giro.get("producto").getAsString().equals(text(request, "producto"))) {
+            if (giro.get("producto").getAsString().equals(producto)) {
                 extra.append("<giro>").append(tag("idGiro", BackendState.text(giro, "idGiro")))
                         .append(tag("giro", BackendState.text(giro, "giro"))).append("</giro>");
             }
         }
         return ok("catalgoGirosResponse", CMS, extra.append("</giros>").toString());
+    }
+
+    /** The product of the cards whose number begins with the BIN, or the value itself. */
+    private String productOfBin(String producto) {
+        for (JsonElement element : state.list("cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (producto != null && !producto.isEmpty() && card.get("tarjeta").getAsString().startsWith(producto)) {
+                return BackendState.text(card, "producto");
+            }
+        }
+        return producto;
     }
 
     /** The gas stations within NEAR_KM of the point, nearest first. */

@@ -206,8 +206,8 @@ class SoapServicesTest : BackendTestBase() {
             awaitMain { answer != null }
             return answer!!.body!!.notificacionesResponse!!.notificaciones.orEmpty().map { it.identificador }
         }
-        assertEquals(listOf("1"), notifications(""))
-        assertEquals(listOf("1", "2"), notifications("1001"))
+        assertEquals(listOf("1", "3"), notifications(""))
+        assertEquals(listOf("1", "2", "3"), notifications("1001"))
     }
 
     @Test

@@ -328,7 +328,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
                 for (i in checkesMails!!.indices) {
                     loadArray()
                     val txvTitle = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.txvAdapterMessageTitle) as TextView
-                    val lnR = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.rlAdapterMessageRead) as ImageView
+                    val lnR = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.rlAdapterMessageRead) as RelativeLayout
                     val lnRons = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.imgAdapterMessageReadOff) as ImageView
                     lnR.visibility = View.GONE
                     lnRons.visibility = View.VISIBLE
@@ -1714,6 +1714,9 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
 
     fun setMails(mails: ArrayList<NotificacionModel>) {
         this.mails = mails
+        // The unread count that marking as read lowers starts from the messages not read yet.
+        loadArray()
+        setNotifications(mails.count { !readMail!!.contains(it.identificador) }, 0)
     }
 
     /**

@@ -361,9 +361,9 @@ class PrincipalMyCardsFragment : Fragment() {
                     }
                     if (response!!.isSuccessful) {
                         if (response.body()!!.body!!.agregarTarjetasResponse!!.responseError!!.codigo == "0") {
-                            // Every card is set to "1", not just the added ones. After this runs,
-                            // a card marked "2" is no longer picked up by actualizaTarjetas.
-                            for (tarjeta in lstTarjetas!!) {
+                            // Only the added cards are set to "1", so the cards marked "2" and
+                            // "0" still reach actualizaTarjetas and eliminarTarjetas.
+                            for (tarjeta in lstTarjetasAdd) {
                                 tarjeta.estatus = "1"
                             }
                             lstTarjetasAdd.clear()
