@@ -1,20 +1,18 @@
 package com.selvoto.android.principal
 
 import android.support.v4.view.ViewPager
+import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
 import com.android.sivaleservices.models.commons.ProductoModel
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
+import com.selvoto.android.R
 import com.selvoto.android.ui.fragments.PrincipalG2GFragment
 import com.selvoto.android.ui.fragments.PrincipalIndexFragment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import android.support.v7.app.AlertDialog
-import android.widget.ListView
-import android.widget.TextView
-import com.selvoto.android.R
 import com.selvoto.android.ui.fragments.PrincipalMyMovementsCardFragment
 import com.selvoto.android.ui.fragments.PrincipalSelectedMovementFragment
 import com.selvoto.android.ui.fragments.PrincipalUsesFragment
@@ -23,6 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CardScreensTest : PrincipalTestBase() {
@@ -32,6 +32,8 @@ class CardScreensTest : PrincipalTestBase() {
     @Test
     fun aCardsBalanceMovementsAndOneMovement() {
         open()
+        val balance = cardPage("5062210112345678").findViewById<TextView>(R.id.txvBalancePrincipal)
+        awaitMain { balance.text.toString() == "$ 1,520.50" }
         cardPage("5062210112345678").findViewById<ImageView>(R.id.imgCircleSaldo).performClick()
         idle()
         assertTrue(content() is PrincipalMyMovementsCardFragment)

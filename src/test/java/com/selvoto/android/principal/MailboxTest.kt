@@ -7,7 +7,6 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.selvoto.android.R
-import com.selvoto.android.ui.fragments.PrincipalMailFragment
 import com.selvoto.android.ui.fragments.PrincipalSelectedMailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

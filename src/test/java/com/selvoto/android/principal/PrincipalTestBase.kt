@@ -7,17 +7,17 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
+import android.os.Handler
 import android.os.Looper
+import android.support.v4.app.Fragment
 import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
-import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.android.sivaleservices.SelvoToG2GInvoker
 import com.android.sivaleservices.SelvoToPromosInvoker
-import com.selvoto.services.SelvoToInvoker
 import com.google.android.gms.maps.model.LatLng
 import com.selvoto.android.R
 import com.selvoto.android.ui.activities.LoginActivity
@@ -27,14 +27,17 @@ import com.selvoto.android.ui.fragments.PrincipalIndexFragment
 import com.selvoto.android.utils.SettingsUtil
 import com.selvoto.android.utils.invokers.ApiYopterInvoke
 import com.selvoto.services.BackendTestBase
-import org.junit.After
+import com.selvoto.services.SelvoToInvoker
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import retrofit2.Retrofit
+import java.lang.reflect.Proxy
+import java.util.concurrent.Executor
 
 /**
  * Logs in through LoginActivity and opens the principal screen with the intent the login sends,
@@ -46,40 +49,31 @@ abstract class PrincipalTestBase : BackendTestBase() {
     lateinit var controller: ActivityController<PrincipalActivity>
     val activity get() = controller.get()
 
-    private var jvmPlatform: Any? = null
-
     /**
      * On a device Retrofit hands each answer to the main thread; on the JVM it picks its Java
-     * platform, which answers on OkHttp's threads. The Android one is put in its place while a
-     * test runs, and the clients are built again with it.
+     * platform, which leaves the answers on OkHttp's threads. The clients' call adapter is given
+     * the main thread, as the Android platform does.
      */
-    private fun retrofitPlatform(platform: Any?): Any? {
-        val field = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM")
-        val unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").also { it.isAccessible = true }
-        val unsafe = unsafeField.get(null)
-        val type = unsafe.javaClass
-        val base = type.getMethod("staticFieldBase", java.lang.reflect.Field::class.java).invoke(unsafe, field)
-        val offset = type.getMethod("staticFieldOffset", java.lang.reflect.Field::class.java).invoke(unsafe, field) as Long
-        val previous = type.getMethod("getObject", Any::class.java, Long::class.javaPrimitiveType).invoke(unsafe, base, offset)
-        type.getMethod("putObject", Any::class.java, Long::class.javaPrimitiveType, Any::class.java).invoke(unsafe, base, offset, platform)
-        return previous
-    }
-
-    @After
-    fun jvmAgain() {
-        jvmPlatform?.let { retrofitPlatform(it) }
+    private fun answersOnMainThread(api: Any) {
+        val handler = Proxy.getInvocationHandler(api)
+        val retrofit = handler.javaClass.declaredFields.first { it.type == Retrofit::class.java }.also { it.isAccessible = true }.get(handler) as Retrofit
+        val main = Handler(Looper.getMainLooper())
+        for (factory in retrofit.callAdapterFactories()) {
+            if (factory.javaClass.name == "retrofit2.DefaultCallAdapterFactory") {
+                factory.javaClass.getDeclaredField("callbackExecutor").also { it.isAccessible = true }.set(factory, Executor { main.post(it) })
+            }
+        }
     }
 
     @Before
     fun device() {
-        val android = Class.forName("retrofit2.Platform\$Android").getDeclaredConstructor().also { it.isAccessible = true }.newInstance()
-        jvmPlatform = retrofitPlatform(android)
-        SelvoToInvoker()
-        SelvoToPromosInvoker()
         SettingsUtil.mSettings = null
         SettingsUtil.setInstance(app)
         SelvoToG2GInvoker()
         ApiYopterInvoke.init()
+        for (api in listOf(SelvoToInvoker.selvoToApi, SelvoToPromosInvoker.selvoToPromosApi, SelvoToG2GInvoker.selvoToG2GApi, ApiYopterInvoke.yopterApi)) {
+            answersOnMainThread(api)
+        }
         // Google Play services and the Play Store, signed as the library expects.
         val certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").also { it.isAccessible = true }.get(null) as Array<*>
         val cert = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").also { it.isAccessible = true }.invoke(certs[0]) as ByteArray
@@ -101,7 +95,10 @@ abstract class PrincipalTestBase : BackendTestBase() {
         login.findViewById<EditText>(R.id.txtPasswordLogin).setText(password)
         login.findViewById<Button>(R.id.btnLogin).performClick()
         var next: Intent? = null
-        awaitMain { next = shadowOf(login).nextStartedActivity; next != null }
+        awaitMain {
+            next = shadowOf(login).nextStartedActivity
+            next?.component?.className == PrincipalActivity::class.java.name
+        }
         return next!!
     }
 

@@ -1672,10 +1672,11 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
             }
 
         } else if (requestCode == PERMISSION_ACCESS_CAMERA) {
-            // Camera access hides the content frame and restarts the scanner with doScan set, so
-            // scanResult acts on the next read.
+            // Camera access shows the reader in place of the content frame and restarts the
+            // scanner with doScan set, so scanResult acts on the next read.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 (findViewById(R.id.flContentFrame) as FrameLayout).visibility = View.GONE
+                (findViewById(R.id.rlLinearQR) as RelativeLayout).visibility = View.VISIBLE
                 (findViewById(R.id.txvTitlePrincipal) as TextView).text = resources.getText(R.string.UsePromo)
                 doScan = true
                 fragmentBC!!.restart()
@@ -2105,9 +2106,9 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
 
     /**
      * Returns false when the temporary-hide list holds an entry for idPop whose stored day number
-     * is at most today's yyyyMMdd number plus 7. Dates are compared as plain numbers, not calendar
-     * days. The list is read as "|"-separated "id&yyyyMMdd" entries, as written by
-     * setOcultaPopTemp.
+     * is at least today's yyyyMMdd number minus 7, a hide of the last week. Dates are compared as
+     * plain numbers, not calendar days. The list is read as "|"-separated "id&yyyyMMdd" entries, as
+     * written by setOcultaPopTemp.
      */
     private fun openModalTemp(idPop: String): Boolean {
         var result = true
@@ -2115,7 +2116,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
         val sdf = SimpleDateFormat("yyyyMMdd")
         val ids = sdf.format(current)
         val id = ids.toLong()
-        val maxDate = id + 7
+        val minDate = id - 7
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val lastId = sharedPref.getString(getString(R.string.oculta_pop_temp), "")!!
         val muestraPop = lastId.split("|")
@@ -2125,7 +2126,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
             // Because of the &&, pop[1] is only read once pop[0] matched. The leading entry, which
             // is empty because every save prefixes "|", is therefore never parsed as a date. A
             // matching entry with no "&" part would throw here.
-            if (pop[0] == idPop && pop[1].toLong() <= maxDate) {
+            if (pop[0] == idPop && pop[1].toLong() >= minDate) {
                 result = false
             }
 
