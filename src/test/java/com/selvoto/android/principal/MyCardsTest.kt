@@ -44,6 +44,7 @@ class MyCardsTest : PrincipalTestBase() {
         assertEquals(listOf("Gasolina", "Despensa"), aliases())
         content()!!.view!!.findViewById<EditText>(R.id.txtDigitsCards).setText("5062240100001111")
         content()!!.view!!.findViewById<EditText>(R.id.txtAliasCard).setText("Vales")
+        assertTrue(content()!!.view!!.findViewById<Button>(R.id.btnAdd).isEnabled)
         content()!!.view!!.findViewById<Button>(R.id.btnAdd).performClick()
         awaitMain { rows().childCount == 3 }
 
