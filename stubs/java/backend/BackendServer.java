@@ -30,6 +30,7 @@ public final class BackendServer {
         json = new JsonService(state);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        state.base = url();
     }
 
     /** Starts a server on the port (0 for a free one) with the given data file. */

@@ -18,6 +18,8 @@ public final class BackendState {
     static final String CMS = "cms";
 
     final JsonObject data;
+    /** The server's own base URL, before the paths of the images it names. */
+    String base = "";
 
     private BackendState(JsonObject data) {
         this.data = data;

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 final class JsonService {
     private static final Pattern NOTIFICATION = Pattern.compile("customer/notification/(\\d+)/(arrived|readed)");
-    private static final Pattern OFFER = Pattern.compile("customer/v1/offer/(\\d+)/(viewed|rating|store)");
+    private static final Pattern OFFER = Pattern.compile("customer/v1/offer/(\\d+)/(viewed|rating|store|take|report)");
     private final BackendState state;
     private final Gson gson = new Gson();
 
@@ -107,6 +107,8 @@ final class JsonService {
                 state.list("offerShows").add(record);
             }
             return status(200);
+        } else if (path.equals("customer/v2/offer") && method.equals("POST")) {
+            return offers(customer, JsonParser.parseString(body).getAsJsonObject());
         } else if (notification.matches() && method.equals("PUT")) {
             JsonObject push = state.find("pushNotifications", "idPushNotification", notification.group(1));
             if (push == null || !push.get("idCustomer").equals(customer.get("idCustomer"))) {
@@ -212,20 +214,119 @@ final class JsonService {
                 ratings.addProperty(customer.get("idCustomer").getAsString(), score);
                 offer.add("ratings", ratings);
                 return status(200);
-            default:
-                double lat = request.get("latitude").getAsDouble();
-                double lon = request.get("longitude").getAsDouble();
-                JsonArray stores = new JsonArray();
-                for (JsonElement id : offer.getAsJsonArray("stores")) {
-                    JsonObject store = state.find("stores", "idStore", id.getAsString()).deepCopy();
-                    store.addProperty("distance", Math.round(metres(lat, lon, store)) / 1000.0);
-                    stores.add(store);
+            case "take":
+                return take(customer, offer, request);
+            case "report":
+                if (state.find("reportReasons", "idReportReason", BackendState.text(request, "idReportReason")) == null) {
+                    return status(400);
                 }
-                java.util.List<JsonElement> sorted = stores.asList();
-                sorted.sort((a, b) -> Double.compare(a.getAsJsonObject().get("distance").getAsDouble(),
-                        b.getAsJsonObject().get("distance").getAsDouble()));
-                return json(stores);
+                JsonObject report = request.deepCopy();
+                report.add("idOffer", offer.get("idOffer"));
+                report.add("idCustomer", customer.get("idCustomer"));
+                state.list("offerReports").add(report);
+                return status(200);
+            default:
+                return json(stores(offer, request.get("latitude").getAsDouble(), request.get("longitude").getAsDouble()));
         }
+    }
+
+    /** The offer's stores, nearest first, each with its distance in km. */
+    private JsonArray stores(JsonObject offer, double lat, double lon) {
+        JsonArray stores = new JsonArray();
+        for (JsonElement id : offer.getAsJsonArray("stores")) {
+            JsonObject store = state.find("stores", "idStore", id.getAsString()).deepCopy();
+            store.addProperty("distance", Math.round(metres(lat, lon, store)) / 1000.0);
+            stores.add(store);
+        }
+        java.util.List<JsonElement> sorted = stores.asList();
+        sorted.sort((a, b) -> Double.compare(a.getAsJsonObject().get("distance").getAsDouble(),
+                b.getAsJsonObject().get("distance").getAsDouble()));
+        return stores;
+    }
+
+    /**
+     * A customer takes an offer once: the first take records a new code of the offer's take-code
+     * type (text, barcode or QR), later takes give the same code again.
+     */
+    private BackendServer.Reply take(JsonObject customer, JsonObject offer, JsonObject request) {
+        JsonArray takes = offer.has("takes") ? offer.getAsJsonArray("takes") : new JsonArray();
+        JsonObject taken = null;
+        for (JsonElement element : takes) {
+            if (element.getAsJsonObject().get("idCustomer").equals(customer.get("idCustomer"))) {
+                taken = element.getAsJsonObject();
+            }
+        }
+        if (taken == null) {
+            taken = request.deepCopy();
+            taken.add("idCustomer", customer.get("idCustomer"));
+            taken.addProperty("takeCode", String.format("%s%04d", offer.get("codePrefix").getAsString(), takes.size() + 1));
+            takes.add(taken);
+            offer.add("takes", takes);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("takeCode", taken.get("takeCode"));
+        answer.add("takeCodeType", state.find("takeCodeTypes", "idTakeCodeType", offer.get("takeCodeType").getAsString()));
+        return json(answer);
+    }
+
+    /** The offers named in the search (all when it names none), as the customer sees them. */
+    private BackendServer.Reply offers(JsonObject customer, JsonObject request) {
+        JsonObject search = request.has("search") ? request.getAsJsonObject("search") : new JsonObject();
+        JsonObject context = request.has("context") ? request.getAsJsonObject("context") : new JsonObject();
+        JsonObject location = context.has("location") ? context.getAsJsonObject("location") : new JsonObject();
+        double lat = location.has("latitude") ? location.get("latitude").getAsDouble() : 0;
+        double lon = location.has("longitude") ? location.get("longitude").getAsDouble() : 0;
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : state.list("offers")) {
+            JsonObject offer = element.getAsJsonObject();
+            if (!search.has("offers") || search.getAsJsonArray("offers").contains(offer.get("idOffer"))) {
+                answer.add(shown(customer, offer, lat, lon));
+            }
+        }
+        return json(answer);
+    }
+
+    /**
+     * An offer as the list gives it: its commerce with the three nearest stores, its images and
+     * logo on this server, the average rating and the customer's own.
+     */
+    private JsonObject shown(JsonObject customer, JsonObject offer, double lat, double lon) {
+        JsonObject shown = offer.deepCopy();
+        for (String internal : new String[] {"stores", "ratings", "takes", "takeCodeType", "codePrefix"}) {
+            shown.remove(internal);
+        }
+        JsonArray nearest = new JsonArray();
+        for (JsonElement store : stores(offer, lat, lon)) {
+            if (nearest.size() < 3) {
+                nearest.add(store);
+            }
+        }
+        JsonObject commerce = shown.getAsJsonObject("commerce");
+        commerce.add("stores", nearest);
+        commerce.addProperty("s3LogoURL", state.base + commerce.get("s3LogoURL").getAsString());
+        for (JsonElement image : shown.getAsJsonArray("images")) {
+            image.getAsJsonObject().addProperty("s3URL", state.base + image.getAsJsonObject().get("s3URL").getAsString());
+        }
+        if (offer.has("ratings")) {
+            JsonObject ratings = offer.getAsJsonObject("ratings");
+            double sum = 0;
+            for (String id : ratings.keySet()) {
+                sum += ratings.get(id).getAsInt();
+            }
+            shown.add("rating", rating(sum / ratings.size(), ratings.size()));
+            JsonElement own = ratings.get(customer.get("idCustomer").getAsString());
+            if (own != null) {
+                shown.add("userRating", rating(own.getAsInt(), 1));
+            }
+        }
+        return shown;
+    }
+
+    private static JsonObject rating(double rating, int count) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rating", rating);
+        answer.addProperty("count", count);
+        return answer;
     }
 
     private static double metres(double lat, double lon, JsonObject place) {

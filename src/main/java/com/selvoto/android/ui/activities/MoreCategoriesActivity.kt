@@ -58,7 +58,7 @@ class MoreCategoriesActivity : Activity() {
         }
         var intent: Intent = Intent()
         // The category code at index 0 goes back to the caller as the result URI.
-        intent.data = Uri.parse(forExtras!![position][0])
+        intent.data = Uri.parse(forExtras!![listMoreCategories.firstVisiblePosition + position][0])
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -38,7 +38,7 @@ class ListAssistancesAdapter(private val activity: Activity, private val groups:
         name.text = assistance.nombre
         name.alpha = if (bServG2G) 1f else 0.5f
         try {
-            Picasso.with(activity).load(activity.getString(R.string.path_image) + assistance.icono).into(icon)
+            Picasso.with(activity).load(System.getProperty("selvoto.g2g.images.url", activity.getString(R.string.path_image)) + assistance.icono).into(icon)
         } catch (e: Exception) {
             Log.d("LIST", "Asistencia sin imagen: " + assistance.nombre)
         }

@@ -103,7 +103,7 @@ class PrincipalPromotionFragment : Fragment() {
         if(lstPrommotions.size % 2 != 0) {
             val objPromotion: PromocionModel = lstPrommotions.last()
             // The image URL is the path_image string resource followed by the promotion's icono.
-            val strImg: String = activity!!.getString(R.string.path_image)+objPromotion.icono
+            val strImg: String = System.getProperty("selvoto.g2g.images.url", activity!!.getString(R.string.path_image))+objPromotion.icono
             try {
                 val picasso = Picasso.with(activity)
                 picasso.load(strImg).into(imgPromo)

@@ -60,8 +60,8 @@ class ProductDetailFragment : Fragment() {
         try {
             // If the activity or product is missing, both paths fall back to "" and the
             // description is cleared.
-            pathImage = activity!!.getString(R.string.path_image) + objProduct!!.logo
-            pathImageMascota = activity!!.getString(R.string.path_image) + objProduct!!.mascota
+            pathImage = System.getProperty("selvoto.g2g.images.url", activity!!.getString(R.string.path_image)) + objProduct!!.logo
+            pathImageMascota = System.getProperty("selvoto.g2g.images.url", activity!!.getString(R.string.path_image)) + objProduct!!.mascota
         } catch (e: Exception) {
             pathImage = ""
             pathImageMascota = ""
@@ -221,7 +221,7 @@ class ProductDetailFragment : Fragment() {
             if (lstAssits2.size % 2 != 0) {
                 val objAsistance = lstAssits2.last()
 
-                val pathImage = activity!!.getString(R.string.path_image) + objAsistance.icono
+                val pathImage = System.getProperty("selvoto.g2g.images.url", activity!!.getString(R.string.path_image)) + objAsistance.icono
                 txvDescAssist.text = objAsistance.nombre
 
                 // Names longer than 20 characters get the wider text width.

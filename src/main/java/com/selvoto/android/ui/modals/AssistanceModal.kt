@@ -49,8 +49,8 @@ class AssistanceModal : DialogFragment() {
         val view = inflater.inflate(R.layout.modal_assistance, container)
 
         // Both image URLs are the path_image string resource with the entry's file name appended.
-        val urlImgAssist = "${activity!!.getString(R.string.path_image)}${objAssistence!!.icono}"
-        val urlImgDetailAssist = "${activity!!.getString(R.string.path_image)}${objAssistence!!.imagen}"
+        val urlImgAssist = "${System.getProperty("selvoto.g2g.images.url", activity!!.getString(R.string.path_image))}${objAssistence!!.icono}"
+        val urlImgDetailAssist = "${System.getProperty("selvoto.g2g.images.url", activity!!.getString(R.string.path_image))}${objAssistence!!.imagen}"
 
         dialog.setTitle(null)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

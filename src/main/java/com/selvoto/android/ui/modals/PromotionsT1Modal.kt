@@ -53,8 +53,8 @@ class PromotionsT1Modal : DialogFragment() {
 
         // Both image URLs are the path_image string followed by a relative name from the
         // promotion.
-        val imgLogoPromoPath = this.activity!!.getString(R.string.path_image)+objPromotion!!.icono
-        val imgBgPath = this.activity!!.getString(R.string.path_image)+objPromotion!!.imagen_fondo
+        val imgLogoPromoPath = System.getProperty("selvoto.g2g.images.url", this.activity!!.getString(R.string.path_image))+objPromotion!!.icono
+        val imgBgPath = System.getProperty("selvoto.g2g.images.url", this.activity!!.getString(R.string.path_image))+objPromotion!!.imagen_fondo
 
         dialog.setTitle(null)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
