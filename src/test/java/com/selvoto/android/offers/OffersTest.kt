@@ -49,12 +49,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Offers: the detail, its stores and their actions, taking and reporting an offer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["retrofit2"])
 class OffersTest : BackendTestBase() {
     private val context = RuntimeEnvironment.getApplication()
     private val settings get() = SettingsUtil.mSettings!!

@@ -26,12 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Products of the rewards catalogue: a product's detail, its assistances, terms and promotions. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["retrofit2"])
 class ProductsTest : BackendTestBase() {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
-import android.os.Handler
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.widget.DrawerLayout
@@ -17,7 +16,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import com.android.sivaleservices.SelvoToG2GInvoker
-import com.android.sivaleservices.SelvoToPromosInvoker
 import com.google.android.gms.maps.model.LatLng
 import com.selvoto.android.R
 import com.selvoto.android.ui.activities.LoginActivity
@@ -27,7 +25,6 @@ import com.selvoto.android.ui.fragments.PrincipalIndexFragment
 import com.selvoto.android.utils.SettingsUtil
 import com.selvoto.android.utils.invokers.ApiYopterInvoke
 import com.selvoto.services.BackendTestBase
-import com.selvoto.services.SelvoToInvoker
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -35,9 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import retrofit2.Retrofit
-import java.lang.reflect.Proxy
-import java.util.concurrent.Executor
 
 /**
  * Logs in through LoginActivity and opens the principal screen with the intent the login sends,
@@ -49,31 +43,12 @@ abstract class PrincipalTestBase : BackendTestBase() {
     lateinit var controller: ActivityController<PrincipalActivity>
     val activity get() = controller.get()
 
-    /**
-     * On a device Retrofit hands each answer to the main thread; on the JVM it picks its Java
-     * platform, which leaves the answers on OkHttp's threads. The clients' call adapter is given
-     * the main thread, as the Android platform does.
-     */
-    private fun answersOnMainThread(api: Any) {
-        val handler = Proxy.getInvocationHandler(api)
-        val retrofit = handler.javaClass.declaredFields.first { it.type == Retrofit::class.java }.also { it.isAccessible = true }.get(handler) as Retrofit
-        val main = Handler(Looper.getMainLooper())
-        for (factory in retrofit.callAdapterFactories()) {
-            if (factory.javaClass.name == "retrofit2.DefaultCallAdapterFactory") {
-                factory.javaClass.getDeclaredField("callbackExecutor").also { it.isAccessible = true }.set(factory, Executor { main.post(it) })
-            }
-        }
-    }
-
     @Before
     fun device() {
         SettingsUtil.mSettings = null
         SettingsUtil.setInstance(app)
         SelvoToG2GInvoker()
         ApiYopterInvoke.init()
-        for (api in listOf(SelvoToInvoker.selvoToApi, SelvoToPromosInvoker.selvoToPromosApi, SelvoToG2GInvoker.selvoToG2GApi, ApiYopterInvoke.yopterApi)) {
-            answersOnMainThread(api)
-        }
         // Google Play services and the Play Store, signed as the library expects.
         val certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").also { it.isAccessible = true }.get(null) as Array<*>
         val cert = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf").also { it.isAccessible = true }.invoke(certs[0]) as ByteArray
