@@ -1,9 +1,9 @@
 package app.flow;
 
-import app.coroutine.CoroutineContext;
-import app.coroutine.Element;
-import app.coroutine.Key;
-import app.functions.Operation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext.Element;
+import kotlin.coroutines.CoroutineContext.Key;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pairs a context with the failure it ended in. Every CoroutineContext call goes to the wrapped
@@ -25,7 +25,7 @@ public final class FailedContext implements CoroutineContext {
     }
 
     @Override
-    public final Object fold(Object initial, Operation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return this.context.fold(initial, operation);
     }
 

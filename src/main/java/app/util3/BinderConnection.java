@@ -37,7 +37,7 @@ public final class BinderConnection implements ServiceConnection {
      */
     public final IBinder awaitBinder() throws InterruptedException, TimeoutException {
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        Preconditions.checkNotMainThread(StringDecoder.decrypt("vKC8"));
+        Preconditions.checkNotOnMainThread(StringDecoder.decrypt("vKC8"));
         if (!this.bound) {
             // Set before polling, so any later call throws IllegalStateException, even after a
             // timeout.

@@ -2,7 +2,7 @@ package app.flow;
 
 import java.util.concurrent.CancellationException;
 
-import app.event.EventCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.strings.StringDecoder;
 
 /**
@@ -11,7 +11,7 @@ import app.strings.StringDecoder;
 public final class CancelledValueException extends CancellationException {
     public final transient Object value;
 
-    public CancelledValueException(EventCollector eventValue) {
+    public CancelledValueException(FlowCollector eventValue) {
         super(StringDecoder.decrypt("vtgO"));
         this.value = eventValue;
     }

@@ -1,13 +1,13 @@
 package app.flow;
 
-import app.coroutine.Continuation2;
-import app.coroutine.CoroutineContext;
-import app.coroutine.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Shared no-op continuation with an empty context. Any result passed to resumeWith is dropped.
  */
-public final class EmptyContinuation implements Continuation2 {
+public final class EmptyContinuation implements Continuation {
     public static final EmptyContinuation INSTANCE = new EmptyContinuation();
 
     @Override

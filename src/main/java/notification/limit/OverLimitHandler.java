@@ -1,10 +1,10 @@
 package notification.limit;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public interface OverLimitHandler {
     /**
      * The result arrives through the continuation. amountToClear is how many to remove.
      */
-    Object clearOldestOverLimit(int amountToClear, Continuation2 $completion);
+    Object clearOldestOverLimit(int amountToClear, Continuation $completion);
 }

@@ -1,16 +1,16 @@
 package app.connect;
 
-import results.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 import app.strings.StringDecoder;
 
 /**
- * Exception carrying a {@link ConnectionOutcome}.
+ * Exception carrying a {@link ConnectionResult}.
  */
 public final class ConnectionResultException extends Exception {
-    public final ConnectionOutcome connectionResult;
+    public final ConnectionResult connectionResult;
 
-    public ConnectionResultException(ConnectionOutcome connectionResult) {
+    public ConnectionResultException(ConnectionResult connectionResult) {
         // Only outcomes that carry a resolution are accepted; any other throws
         // IllegalArgumentException.
         boolean hasResolution = connectionResult.hasResolution();

@@ -1,6 +1,6 @@
 package app.connect;
 
-import results.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Receives every connection outcome, success or failure.
@@ -9,5 +9,5 @@ public interface ResultCallback {
     /**
      * Receives the outcome of a connection attempt.
      */
-    void onResult(ConnectionOutcome result);
+    void onResult(ConnectionResult result);
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
-import results.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 import app.strings.StringDecoder;
 
@@ -67,7 +67,7 @@ public abstract class ServiceIntents {
                             String suffix = StringDecoder.decode("vv1L");
                             StringBuilder builder = new StringBuilder(name.length() + 72);
                             Log.w(tag, builder.append(StringDecoder.decode("vv1R")).append(name).append(suffix).toString());
-                            throw new ConnectionResultException(new ConnectionOutcome(25, pendingIntent, null));
+                            throw new ConnectionResultException(new ConnectionResult(25, pendingIntent, null));
                         }
                     }
                 }

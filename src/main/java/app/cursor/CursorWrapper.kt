@@ -5,7 +5,7 @@ import android.database.Cursor
 import database.DbCursor
 
 class CursorWrapper(private val _cursor: Cursor) : DbCursor {
-    override val count: Int get() = _cursor.count
+    override fun getCount(): Int = _cursor.count
 
     /**
      * getColumnIndex returns -1 for an unknown name, and that -1 is passed straight to the getter.

@@ -1,6 +1,6 @@
 package app.connect;
 
-import results.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Notified with the outcome when a connection attempt fails.
@@ -9,5 +9,5 @@ public interface ConnectionFailedListener {
     /**
      * Called when a connection attempt fails.
      */
-    void onConnectionFailed(ConnectionOutcome result);
+    void onConnectionFailed(ConnectionResult result);
 }

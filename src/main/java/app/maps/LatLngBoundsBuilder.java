@@ -3,7 +3,7 @@ package app.maps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import connect.Checks;
+import app.connect.Preconditions;
 import app.strings.StringDecoder;
 
 public final class LatLngBoundsBuilder {
@@ -17,7 +17,7 @@ public final class LatLngBoundsBuilder {
      */
     public final LatLngBounds build() {
         boolean z = !Double.isNaN(westLongitude);
-        Checks.checkStateWithMessage(StringDecoder.decode("vQXs"), z);
+        Preconditions.checkStateWithMessage(StringDecoder.decode("vQXs"), z);
         return new LatLngBounds(
                 new LatLng(minLatitude, westLongitude),
                 new LatLng(maxLatitude, eastLongitude));
@@ -28,7 +28,7 @@ public final class LatLngBoundsBuilder {
      * antimeridian.
      */
     public final void include(LatLng point) {
-        Checks.checkNotNullWithMessage(point, StringDecoder.decode("vQXM"));
+        Preconditions.checkNotNullWithMessage(point, StringDecoder.decode("vQXM"));
         double lat = point.latitude;
         minLatitude = Math.min(minLatitude, lat);
         double newMax = maxLatitude;
