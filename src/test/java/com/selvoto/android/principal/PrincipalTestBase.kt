@@ -60,6 +60,8 @@ abstract class PrincipalTestBase : BackendTestBase() {
             info.applicationInfo = ApplicationInfo().also { it.packageName = name; it.enabled = true; it.flags = ApplicationInfo.FLAG_SYSTEM }
             shadowOf(app.packageManager).installPackage(info)
         }
+        // Those packages serve no advertising id: its lookup is refused, as on a device without it.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START")
         SettingsUtil.mSettings!!.mLastKnownLocation = LatLng(19.4286, -99.1615)
     }
 

@@ -543,6 +543,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
             }
         }
         task.execute()
+        WakeUpTask(this, networkInfo).execute()
     }
 
     //-----------------------------------LOCATION--------------------------------------------------------------------------------
