@@ -374,12 +374,7 @@ final class JsonService {
     }
 
     private static double metres(double lat, double lon, JsonObject place) {
-        double lat2 = Math.toRadians(place.get("latitude").getAsDouble());
-        double dLat = lat2 - Math.toRadians(lat);
-        double dLon = Math.toRadians(place.get("longitude").getAsDouble() - lon);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+        return BackendState.metres(lat, lon, place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
     }
 
     private static String sha256(String text) {

@@ -315,12 +315,7 @@ final class SoapService {
     }
 
     private static double km(double lat, double lon, JsonObject station) {
-        double lat2 = Math.toRadians(station.get("latitud").getAsDouble());
-        double dLat = lat2 - Math.toRadians(lat);
-        double dLon = Math.toRadians(station.get("longitud").getAsDouble() - lon);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 6371 * 2 * Math.asin(Math.sqrt(a));
+        return BackendState.metres(lat, lon, station.get("latitud").getAsDouble(), station.get("longitud").getAsDouble()) / 1000;
     }
 
     /** The notifications sent to every user (no "idUsuario") and those sent to this one. */
