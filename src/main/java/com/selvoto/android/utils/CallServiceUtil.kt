@@ -9,7 +9,9 @@ import com.android.sivaleservices.models.body.NotificacionesBody
 import com.android.sivaleservices.models.envelopes.NotificacionesEnvelope
 import com.android.sivaleservices.models.requests.NotificacionesRequest
 import com.android.sivaleservices.models.responses.NotificacionesResponseEnvelope
+import com.selvoto.android.dao.HeartBeatDao
 import com.selvoto.android.models.ExtrasModel
+import com.selvoto.android.models.dao.HeartBeatDaoModel
 import com.selvoto.android.models.requests.HeartBeatRequest
 import com.selvoto.android.models.requests.LoginRequest as YopterLoginRequest
 import com.selvoto.android.utils.invokers.ApiYopterInvoke
@@ -92,7 +94,10 @@ class CallServiceUtil {
         })
     }
 
-    /** Sends a heartbeat from the last known position; its answer is the app icon's badge. */
+    /**
+     * Stores a heartbeat from the last known position and sends every stored one; the sent ones
+     * are deleted once the platform answers, and its answer is the app icon's badge.
+     */
     fun sendHeartBeat(context: Context, origen: String) {
         val settings = SettingsUtil.mSettings!!
         val beat = HeartBeatRequest()
@@ -103,10 +108,28 @@ class CallServiceUtil {
         extra.key = "origen"
         extra.value = origen
         beat.extras = arrayListOf(extra)
-        ApiYopterInvoke.yopterApi.setHeartbeat(settings.token, listOf(beat)).enqueue(answer("heartbeat") {
+        val dao = HeartBeatDao()
+        dao.setHeartBeatDB(beat)
+        val stored = dao.getHeartBeatDB()?.map { it.idHeartBeat to request(it) }
+        val beats = stored?.map { it.second } ?: listOf(beat)
+        ApiYopterInvoke.yopterApi.setHeartbeat(settings.token, beats).enqueue(answer("heartbeat") {
+            stored?.forEach { (idHeartBeat, _) -> dao.deleteHeartBeatDao(idHeartBeat) }
             settings.badgeIcon = it.badge
             settings.setSendDateHB(beat.beat_at)
             ShortcutBadger.applyCount(context, it.badge)
+        })
+    }
+
+    /** A stored heartbeat back in the form the platform takes. */
+    private fun request(model: HeartBeatDaoModel) = HeartBeatRequest().also { beat ->
+        beat.latitude = model.latitude
+        beat.longitude = model.longitude
+        beat.altitude = model.altitude
+        beat.speed = model.speed
+        beat.accuracy = model.accuracy
+        beat.beat_at = model.beatAt
+        beat.extras = ArrayList(model.extras.orEmpty().map { stored ->
+            ExtrasModel().also { it.key = stored.key; it.value = stored.value }
         })
     }
 

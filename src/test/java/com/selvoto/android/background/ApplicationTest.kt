@@ -2,6 +2,8 @@ package com.selvoto.android.background
 
 import android.Manifest
 import android.content.Intent
+import com.google.android.gms.maps.model.LatLng
+import com.selvoto.android.dao.HeartBeatDao
 import com.selvoto.android.services.GeofencesService
 import com.selvoto.android.services.jobs.HeartBeatJobService
 import com.selvoto.android.services.jobs.Util
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -48,6 +51,30 @@ class ApplicationTest : BackgroundTestBase() {
         val beat = backend.state.find("heartbeats", "idCustomer", "2001")!!
         assertEquals("heartbeat", beat.getAsJsonArray("extras")[0].asJsonObject.get("value").asString)
         assertEquals(Util.HEARTBEAT_INTERVAL_MS, jobs.getPendingJob(Util.HEARTBEAT_JOB_ID)!!.minLatencyMillis)
+    }
+
+    @Test
+    fun aRefusedHeartbeatStaysStoredAndGoesWithTheNext() {
+        login()
+        awaitMain { settings.mLastKnownLocation != null }
+        val token = settings.token.removePrefix("bearer ")
+        settings.setToken("nunca-emitido")
+        settings.mLastKnownLocation = LatLng(19.5, -99.5)
+        Robolectric.buildService(HeartBeatJobService::class.java).create().get().onStartJob(null)
+        awaitMain { ShadowLog.getLogsForTag("CallServiceUtil").any { it.msg == "heartbeat: HTTP 401" } }
+        assertEquals(listOf(19.5), HeartBeatDao().getHeartBeatDB()!!.map { it.latitude })
+
+        settings.setToken(token)
+        settings.mLastKnownLocation = LatLng(19.25, -99.25)
+        Robolectric.buildService(HeartBeatJobService::class.java).create().get().onStartJob(null)
+        awaitMain { HeartBeatDao().getHeartBeatDB()!!.isEmpty() }
+
+        for ((latitude, longitude) in listOf("19.5" to -99.5, "19.25" to -99.25)) {
+            val beat = backend.state.find("heartbeats", "latitude", latitude)!!
+            assertEquals("2001", beat.get("idCustomer").asString)
+            assertEquals(longitude, beat.get("longitude").asDouble, 0.0)
+            assertEquals("heartbeat", beat.getAsJsonArray("extras")[0].asJsonObject.get("value").asString)
+        }
     }
 
     /** Runs the geofence service as the system does with the start the application made. */

@@ -3,6 +3,7 @@ package com.selvoto.android.background
 import android.app.job.JobScheduler
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId
+import com.selvoto.android.dao.HeartBeatDao
 import com.selvoto.android.services.AnalyticsApplicationService
 import com.selvoto.android.utils.CallServiceUtil
 import com.selvoto.android.utils.SettingsUtil
@@ -28,6 +29,7 @@ abstract class BackgroundTestBase : BackendTestBase() {
         jobs.cancelAll()
         shadowOf(app).clearStartedServices()
         app.onCreate()
+        HeartBeatDao().deleteAllDataBase()
     }
 
     /** Logs in to the offers platform as the app does after the card login. */
