@@ -70,6 +70,25 @@ class PrincipalShellTest : PrincipalTestBase() {
     }
 
     @Test
+    fun tutorialWithoutStorageAccessShowsTheHomeAndStartsOnceGranted() {
+        open()
+        drawer(4)
+        drawer(6)
+        assertTrue(content() is PrincipalIndexFragment)
+        assertEquals(View.GONE, view<View>(R.id.txvTitlePrincipal).visibility)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(5, request.requestCode)
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+
+        drawer(0)
+        drawer(6)
+        assertTrue(content() is PrincipalIndexFragment)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(5, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(IntroUtil::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun withNoCardsWhereToUseTellsSoAndMyCardsOffersToAddOne() {
         open("luis.perez@example.com", "Luis2020x")
         assertEquals(0, (content() as PrincipalIndexFragment).getNumCards())

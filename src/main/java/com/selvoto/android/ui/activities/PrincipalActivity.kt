@@ -1338,6 +1338,9 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
             }
 
             6 -> {
+                // goToHome prepares fragmentCommon, which the shared commit below shows under the
+                // permission request or the intro activity.
+                goToHome()
                 if (ContextCompat
                                 .checkSelfPermission(this,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE) !== PackageManager.PERMISSION_GRANTED) {
@@ -1347,9 +1350,6 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             5)
                 } else {
-                    // goToHome prepares fragmentCommon, which the shared commit below shows under
-                    // the intro activity.
-                    goToHome()
                     startActivityForResult(Intent(this, IntroUtil::class.java), ConstantsUtil.RESULT_INTRO_UTIL)
                 }
 
