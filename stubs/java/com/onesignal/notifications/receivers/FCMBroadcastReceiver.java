@@ -28,6 +28,9 @@ public class FCMBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent.getStringExtra("custom") == null) {
+            return; // not a OneSignal push: Firebase's own receiver has it
+        }
         try {
             JSONObject payload = new JSONObject();
             Bundle extras = intent.getExtras();

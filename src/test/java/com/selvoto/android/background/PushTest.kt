@@ -2,12 +2,12 @@ package com.selvoto.android.background
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import com.selvoto.android.R
+import com.selvoto.android.gcm.MyGcmListenerService
 import com.selvoto.android.ui.activities.MainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -21,17 +21,22 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest : BackgroundTestBase() {
 
-    /** Delivers a push as the messaging host does: to the service the manifest names for the event. */
+    /**
+     * Delivers a push as the device does: Play services' broadcast of a high-priority message, then
+     * the run of the service that Firebase's receiver started for it.
+     */
     private fun push(extras: Bundle) {
-        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
-        val name = app.packageManager.queryIntentServices(event, 0).single().serviceInfo.name
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(name) as Class<Service>
-        Robolectric.buildService(type, event.setClassName(app, name).putExtras(extras)).create().startCommand(0, 1)
+        shadowOf(app).clearStartedServices()
+        app.sendOrderedBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+            .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("google.message_id", UUID.randomUUID().toString()).putExtras(extras), null)
+        var started: Intent? = null
+        awaitMain { started = shadowOf(app).nextStartedService; started != null }
+        Robolectric.buildService(MyGcmListenerService::class.java, started).create().startCommand(0, 1)
     }
 
     private fun shown() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
@@ -55,6 +60,7 @@ class PushTest : BackgroundTestBase() {
             putString("idPushNotification", "501"); putString("idOffer", "601")
             putString("type", "2"); putString("o_image", "http://127.0.0.1:" + pictures.address.port + "/oferta.png")
         })
+        awaitMain { shown().isNotEmpty() }
         pictures.stop(0)
 
         val notification = shown().single()
@@ -75,10 +81,11 @@ class PushTest : BackgroundTestBase() {
     @Test
     fun articlePushFromTheNotificationBlockWhileLoggedOutIsStoredButNotShown() {
         push(Bundle().apply {
-            putString("gcm.notification.title", "Artículo"); putString("gcm.notification.body", "Léelo")
+            putString("gcm.n.e", "1"); putString("gcm.notification.title", "Artículo"); putString("gcm.notification.body", "Léelo")
             putString("idPushNotification", "501"); putString("idArticle", "15")
         })
 
+        awaitMain { stored().getString("idOffer", null) != null }
         assertTrue(shown().isEmpty())
         assertEquals("15", stored().getString("idOffer", null))
         assertTrue(stored().getBoolean("isArticle", false))
