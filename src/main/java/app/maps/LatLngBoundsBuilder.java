@@ -7,10 +7,10 @@ import app.connect.Preconditions;
 import app.strings.StringDecoder;
 
 public final class LatLngBoundsBuilder {
-    public double westLongitude;
-    public double eastLongitude;
-    public double minLatitude;
-    public double maxLatitude;
+    public double westLongitude = Double.NaN;
+    public double eastLongitude = Double.NaN;
+    public double minLatitude = Double.POSITIVE_INFINITY;
+    public double maxLatitude = Double.NEGATIVE_INFINITY;
 
     /**
      * Fails while westLongitude is NaN, that is, before any point has been included.
