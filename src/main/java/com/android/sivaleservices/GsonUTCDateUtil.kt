@@ -13,10 +13,13 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class GsonUTCDateUtil : JsonSerializer<Date>, JsonDeserializer<Date> {
     private val dateFormat: DateFormat =
-        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
+            timeZone = TimeZone.getTimeZone("UTC")
+        }
 
     /**
      * SimpleDateFormat is not thread-safe, so both methods lock on this instance while they share
