@@ -25,7 +25,7 @@ interface SelvoToPromosInterface {
     @POST("Cms")
     fun catalogoGiros(@Body envelope: CatalogoGirosEnvelope): Call<CatalogoGirosResponseEnvelope>
 
-    @Headers("SOAPAction: http://services.example/exposition/servicios/app/cms/catalogoGiros", "Content-Type: text/xml;charset=UTF-8")
+    @Headers("SOAPAction: http://services.example/exposition/servicios/app/cms/gasolinerias", "Content-Type: text/xml;charset=UTF-8")
     @POST("Cms")
     fun gasolinerias(@Body envelope: GasolineriasEnvelope): Call<GasolineriasResponseEnvelope>
 
