@@ -1,5 +1,6 @@
 package com.selvoto.android
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -41,6 +42,9 @@ class MainActivity: FlutterFragmentActivity() {
 			// the comment flow's outcome is seen.
 			startActivityForResult(intent, 1001)
 		} catch (e: IOException) {
+			println("ERROR ${e.message}")
+			Log.e("Error", e.message.toString())
+		} catch (e: ActivityNotFoundException) {
 			println("ERROR ${e.message}")
 			Log.e("Error", e.message.toString())
 		}
