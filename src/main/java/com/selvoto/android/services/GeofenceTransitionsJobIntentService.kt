@@ -12,6 +12,8 @@ import android.support.v4.app.JobIntentService
 import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationCompat.PRIORITY_MAX
 import android.util.Log
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
@@ -40,6 +42,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
         private val JOB_ID = 574
         private val TAG = "GeofenceTransitionsIS"
         var mContext: Context? = null
+        private val nextNotificationId = AtomicInteger(0)
 
 
         /**
@@ -79,8 +82,9 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                 Log.d(TAG,  "Latitud"+ whoAmIRequest.latitude.toString())
                 Log.d(TAG,  "Longitud"+ whoAmIRequest.longitude.toString())
 
-                // The call is asynchronous. onHandleWork returns before any response, and the
-                // notifications are posted later from the Retrofit callback.
+                // The call is asynchronous. onHandleWork waits until the Retrofit callback has
+                // finished, and the notifications are posted from that callback.
+                val latch = CountDownLatch(1)
                 ApiYopterInvoke.yopterApi.whereAmI(
                     SettingsUtil.mSettings!!.token,  whoAmIRequest).enqueue(object : Callback<List<WhoAmIResponse>> {
                     override fun onResponse(
@@ -103,8 +107,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                                         // A null message becomes empty notification text rather
                                         // than being skipped.
                                         val title = whoAmIResponse.message ?: ""
-                                        // Every notification uses id 0, so with several messages
-                                        // each one replaces the last and only the final message
+                                        // Each notification gets its own id, so every message
                                         // stays visible.
                                         sendNotification(title)
                                     }
@@ -116,13 +119,16 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                             }
 
                         }
+                        latch.countDown()
                     }
 
                     // Network failure is only logged, so no notification is shown.
                     override fun onFailure(call: Call<List<WhoAmIResponse>>, t: Throwable) {
                         Log.d(TAG, "Error al leer la notificacion OnFailure " + t.message)
+                        latch.countDown()
                     }
                 })
+                latch.await()
             }catch (e:Exception){
                 // Reached only if building or enqueuing the request throws, for example when
                 // mSettings is null. It posts a notification with empty text; callback errors
@@ -197,7 +203,7 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
             val mChannel = NotificationChannel(id, name, importance)
             notificationManager.createNotificationChannel(mChannel)
         }
-        notificationManager.notify(0, notificationBuilder.build())
+        notificationManager.notify(nextNotificationId.getAndIncrement(), notificationBuilder.build())
     }
 
     /**
