@@ -66,5 +66,8 @@ class ChangePassTest : AccountTestBase() {
         change.type(R.id.txtConfirmNewPassword, "ab1c2d3e")
         assertEquals(View.GONE, change.findViewById<View>(R.id.lnWrongPassword).visibility)
         assertTrue(button.isEnabled)
+        change.type(R.id.txtNewPassword, "ab1c2d3")
+        change.type(R.id.txtConfirmNewPassword, "ab1c2d3")
+        assertFalse(button.isEnabled)
     }
 }

@@ -178,6 +178,8 @@ class ChangePassActivity : AppCompatActivity() {
                     activa[0] = true
                     lnWrongPassword.visibility = View.GONE
 
+                } else {
+                    activa[0] = false
                 }
 
                 val chaine = editable.toString()
