@@ -318,21 +318,24 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
         //Botton Leido
         findViewById<LinearLayout>(R.id.lnReadMessages).visibility = View.GONE
         findViewById<LinearLayout>(R.id.lnReadMessages).isEnabled = false
-        // Marks every checked row as read. checkesMails holds positions used both as indices into
-        // mails and as child indices of the visible list. Ids are compared against the persisted
-        // readMail list, which is reloaded for every row.
+        // Marks every checked row as read. checkesMails holds positions used as indices into mails
+        // and, offset by the first visible position, to find the row if it is on screen. Ids are
+        // compared against the persisted readMail list, which is reloaded for every row.
         findViewById<LinearLayout>(R.id.lnReadMessages).setOnClickListener {
             val fragment = fragmentManager.findFragmentById(R.id.flContentFrame) as Fragment
             if (fragment is PrincipalMailFragment) {
                 val vistaL = fragment.view!!.findViewById(R.id.lstMailBox) as ListView
                 for (i in checkesMails!!.indices) {
                     loadArray()
-                    val txvTitle = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.txvAdapterMessageTitle) as TextView
-                    val lnR = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.rlAdapterMessageRead) as RelativeLayout
-                    val lnRons = vistaL.getChildAt(checkesMails!![i]).findViewById(R.id.imgAdapterMessageReadOff) as ImageView
-                    lnR.visibility = View.GONE
-                    lnRons.visibility = View.VISIBLE
-                    txvTitle.typeface = UniCn
+                    val fila = vistaL.getChildAt(checkesMails!![i] - vistaL.firstVisiblePosition)
+                    if (fila != null) {
+                        val txvTitle = fila.findViewById(R.id.txvAdapterMessageTitle) as TextView
+                        val lnR = fila.findViewById(R.id.rlAdapterMessageRead) as RelativeLayout
+                        val lnRons = fila.findViewById(R.id.imgAdapterMessageReadOff) as ImageView
+                        lnR.visibility = View.GONE
+                        lnRons.visibility = View.VISIBLE
+                        txvTitle.typeface = UniCn
+                    }
 
                     val currentMail = mails!![checkesMails!![i]]
                     val idMail = currentMail.identificador
@@ -602,8 +605,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
     }
 
     /**
-     * Re-enables the floating button on every resume. connect() is asynchronous, so updates only
-     * start here when the client was already connected.
+     * Re-enables the floating button and restarts location updates on every resume.
      */
     public override fun onResume() {
         super.onResume()
@@ -623,6 +625,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
                 startLocationUpdates()
             }
         }
+        startLocationUpdates()
     }
 
     @SuppressLint("MissingPermission")
@@ -683,6 +686,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
      */
     public override fun onPause() {
         super.onPause()
+        locationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
         if (mGoogleApiClient != null) {
             mGoogleApiClient!!.disconnect()
         }
@@ -834,7 +838,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
     @SuppressLint("MissingPermission")
     override fun onConnected(bundle: Bundle?) {
 
-        // onConnected always ends in selectItem(0). While activeProdG2G is set, this return keeps
+        // onConnected ends in selectItem(0) when no screen is shown yet. While activeProdG2G is set, this return keeps
         // a reconnect from replacing the current screen with home.
         if (this.activeProdG2G) {
             return
@@ -913,7 +917,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
             }
         }
 
-        selectItem(0)
+        if (fragment == null) selectItem(0)
 
     }
 
@@ -1261,7 +1265,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
                         try {
                             oTarjetData = tarjetasS.first { it.tarjeta == cardNumber }
                         } catch (e: Exception) {
-                            oTarjetData = tarjetasS[0]
+                            oTarjetData = tarjetasS.firstOrNull() ?: Tarjeta()
                         }
 
                     } else {
