@@ -62,7 +62,16 @@ class PrincipalProductActivity : FragmentActivity() {
         ) == applicationContext.getString(R.string.serv_G2G_activo))
 
         setAction()
-        setProductDetailFragment()
+        if (savedInstanceState == null) {
+            setProductDetailFragment()
+        } else {
+            for (f in fManagerProduct.fragments) {
+                if (f is ProductDetailFragment) {
+                    f.objProduct = oProduct
+                    f.bServG2G = bServG2G
+                }
+            }
+        }
     }
 
     private fun setProductDetailFragment(){
