@@ -69,15 +69,29 @@ class WakeUpTaskTest : BackgroundTestBase() {
         assertTrue(!updateOffered(activity))
     }
 
-    @Test
-    fun aNewerPublishedVersionOpensTheUpdateModal() {
+    /** Restarts the backend with another published Android version. */
+    private fun publish(androidVersion: String) {
         val data = JsonParser.parseString(String(Files.readAllBytes(File(BackendServer.DEFAULT_DATA).toPath()))).asJsonObject
-        data.getAsJsonObject("app").addProperty("androidVersion", "4.2.5-119")
+        data.getAsJsonObject("app").addProperty("androidVersion", androidVersion)
         val file = File.createTempFile("backend-data", ".json").also { it.deleteOnExit(); it.writeText(data.toString()) }
         backend.stop()
         backend = BackendServer.start(0, file)
         System.setProperty("selvoto.yopter.url", backend.url() + "yopter/")
         ApiYopterInvoke.init()
+    }
+
+    @Test
+    fun aNewerPublishedVersionOpensTheUpdateModal() {
+        publish("4.2.5-119")
+        login()
+
+        val activity = wakeUp()
+        awaitMain { updateOffered(activity) }
+    }
+
+    @Test
+    fun versionsCompareNumberByNumber() {
+        publish("4.10.0-1")
         login()
 
         val activity = wakeUp()

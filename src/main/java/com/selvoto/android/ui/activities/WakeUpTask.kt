@@ -67,6 +67,17 @@ class WakeUpTask(private val activity: PrincipalActivity, private val activeInfo
         return advertId
     }
 
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     /**
      * Runs on the main thread, so the Retrofit callback below can finish the activity or open a
      * modal.
@@ -132,7 +143,7 @@ class WakeUpTask(private val activity: PrincipalActivity, private val activeInfo
                                                             Log.e("Wakeup", "Version Apli: " + "4.2.5")
                                                             Log.e("Wakeup", "Build Apli: " + 118)
                                                             // si la version es menor
-                                                            if (strWkVer.compareTo("4.2.5") > 0) {
+                                                            if (compareVersions(strWkVer, "4.2.5") > 0) {
                                                                 // activeInfo was captured when the task was created,
                                                                 // so the connection check reflects that moment.
                                                                 if (activeInfo != null && activeInfo.isConnected) {
