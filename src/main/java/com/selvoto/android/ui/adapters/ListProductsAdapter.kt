@@ -38,15 +38,22 @@ class ListProductsAdapter(var activity: Activity, var lstProductos: ArrayList<Ar
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         var inflater = activity.layoutInflater
+        val holder: ViewHolder
         if (convertView == null) {
 
             convertView = inflater.inflate(R.layout.fragment_product, parent, false)
 
-            val holder = ViewHolder()
+            holder = ViewHolder()
+            convertView!!.tag = holder
+        }
+
+        else { holder = convertView.tag as ViewHolder }
+
+        run {
             // Products in the row alternate between two slots by index. Index 0 goes to
             // imgProduct/rlProduct, 1 to imgProduct2/rlProduct2, 2 back to the first slot, and so
             // on. A later item replaces an earlier one in the same slot. A one-item row leaves the
-            // second slot as inflated.
+            // second slot empty.
             val prod: ArrayList<ProductoModel> = lstProductos[position]
             var ctn = 0
 
@@ -54,6 +61,12 @@ class ListProductsAdapter(var activity: Activity, var lstProductos: ArrayList<Ar
             holder.imgProduct2 = convertView.findViewById(R.id.imgProduct2)
             holder.rlProduct = convertView.findViewById(R.id.rlProduct)
             holder.rlProduct2 = convertView.findViewById(R.id.rlProduct2)
+
+            // A recycled row starts with both slots cleared.
+            holder.imgProduct?.let { Picasso.with(activity).cancelRequest(it); it.setImageDrawable(null) }
+            holder.imgProduct2?.let { Picasso.with(activity).cancelRequest(it); it.setImageDrawable(null) }
+            holder.rlProduct?.setOnClickListener(null)
+            holder.rlProduct2?.setOnClickListener(null)
 
             // Each product's logo is appended to this prefix to build its image URL.
             val imgPath = activity.getString(R.string.path_image)
@@ -98,8 +111,6 @@ class ListProductsAdapter(var activity: Activity, var lstProductos: ArrayList<Ar
 
             convertView.tag = holder
         }
-
-        else { val holder = convertView.tag as ViewHolder }
 
         return convertView
     }
