@@ -46,12 +46,14 @@ class OfferHolder(vwContext: View, val latitud: Double, val longitud: Double,
     private val lnCellHolder: LinearLayout = vwContext.findViewById(R.id.lnCellHolder) as LinearLayout
     private val mContext: Context = vwContext.context
     private var mOfferCallBack: IOfferHolderCallBack = callBack
+    private var mBoundItem: OfferModel? = null
 
     fun bindOfferItem(item: OfferModel, position: Int) {
 
         // commerce must be non-null; the !! throws otherwise.
         txvNameCommerceCell.text = item.commerce!!.name
         txvCellOfferTitle.text = item.title
+        mBoundItem = item
 
         // Holders are recycled, so both icons are hidden first; FAVORITE rows leave them hidden.
         imgLike.visibility = View.GONE
@@ -263,6 +265,7 @@ class OfferHolder(vwContext: View, val latitud: Double, val longitud: Double,
         val rateLogin = OfferRatingRequest()
         rateLogin.date = Date()
         rateLogin.score = 5
+        val itemPosition = position
         rateLogin.idOffer = item.idOffer.toLong()
         try {
             rateLogin.latitude = latitud
@@ -278,13 +281,15 @@ class OfferHolder(vwContext: View, val latitud: Double, val longitud: Double,
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
-                    imgDislike.setImageDrawable(ContextCompat.getDrawable(mContext,
-                            R.drawable.dislike_off))
-                    imgLike.setImageDrawable(ContextCompat.getDrawable(mContext,
-                            R.drawable.like_on))
-                    // position here is the holder's own position property, since rateFive takes no
-                    // position argument.
-                    mOfferCallBack.notifyItemChange(item, position, ActionEnum.LIKE)
+                    if (mBoundItem === item) {
+                        imgDislike.setImageDrawable(ContextCompat.getDrawable(mContext,
+                                R.drawable.dislike_off))
+                        imgLike.setImageDrawable(ContextCompat.getDrawable(mContext,
+                                R.drawable.like_on))
+                    }
+                    // position here is the holder's own position property, read when the rating
+                    // was sent, since rateFive takes no position argument.
+                    mOfferCallBack.notifyItemChange(item, itemPosition, ActionEnum.LIKE)
                 }
 
             }
@@ -361,6 +366,7 @@ class OfferHolder(vwContext: View, val latitud: Double, val longitud: Double,
 
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 if (response.isSuccessful) {
+                    item.userRating?.rating = 3f
                     imgDislike.setImageDrawable(ContextCompat.getDrawable(mContext,
                             R.drawable.dislike_off))
                     imgLike.setImageDrawable(ContextCompat.getDrawable(mContext,
