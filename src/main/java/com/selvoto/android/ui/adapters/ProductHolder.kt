@@ -44,6 +44,7 @@ class ProductHolder(vwContext: View) : RecyclerView.ViewHolder(vwContext) {
      */
     private fun setAction(objAction: LinearLayout,objProduct: ProductoModel){
         if(objProduct.boton_accion_is_active!!) {
+            objAction.isEnabled = true
             objAction.setOnClickListener {
                 val i: Intent = Intent(mContext, PrincipalProductActivity::class.java)
                 // This cast throws at click time unless ProductoModel implements Serializable.
