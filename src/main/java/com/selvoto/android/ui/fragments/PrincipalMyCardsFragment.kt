@@ -263,7 +263,7 @@ class PrincipalMyCardsFragment : Fragment() {
                         lstTarjetasAdd.add(tarjeta)
                         // The adapter is built over lstTarjetasAdd, so position size - 1 is the
                         // card just appended.
-                        val adapter = ListMyCardsAdapter(activity!!, lstTarjetasAdd, identificador, fActual)
+                        val adapter = ListMyCardsAdapter(aActivity, lstTarjetasAdd, identificador, fActual)
                         adapter.cardNumer = cardNumber
                         val listItem = adapter.getView(lstTarjetasAdd.size - 1, null, null)
                         lnListCards.addView(listItem)
@@ -271,7 +271,7 @@ class PrincipalMyCardsFragment : Fragment() {
                         // attempt keeps the typed number and alias.
                         txtDigitsCards.setText("");
                         txtAliasCard.setText("");
-                        (activity as PrincipalActivity).modif = true
+                        (aActivity as PrincipalActivity).modif = true
 
                     } else {
                         MessageUtil.message("", validarTarjetaResponseEnvelope.body!!.validarTarjetaResponse!!.responseError!!.mensaje!!, "OK", aActivity)
