@@ -316,7 +316,7 @@ class PrincipalMyDataFragment : Fragment() {
                 if (activa[4]) {
                     // Only the first failing check in this chain shows its message on each click,
                     // and the request is sent only when none fail.
-                    if (txtCellMail.text.toString().isEmpty() && txvState.text.toString().isEmpty() && txvState.text.toString().isEmpty() && !activa[3]) {
+                    if (txtCellMail.text.toString().isEmpty() && txtNewPassword.text.toString().isEmpty() && txvState.text.toString().isEmpty() && !activa[3]) {
                         MessageUtil.message("", "Debes llenar un campo para realizar cambios", "", activity!!)
                     } else if (txtCellMail.text.toString().isEmpty() && activa[0]) {
                         lnWrongMail.visibility = View.VISIBLE
@@ -400,6 +400,7 @@ class PrincipalMyDataFragment : Fragment() {
                 // and HTTP error alike.
                 if (dialog.isShowing)
                     dialog.dismiss()
+                if (!isAdded) return
                 // Turns the nullable callback parameter into a non-null value, or throws.
                 requireNotNull(response)
                 if (response.isSuccessful) {
@@ -443,6 +444,7 @@ class PrincipalMyDataFragment : Fragment() {
             override fun onFailure(call: Call<EditarUsuarioResponseEnvelope>?, t: Throwable?) {
                 if (dialog.isShowing)
                     dialog.dismiss()
+                if (!isAdded) return
                 requireNotNull(t)
                 MessageUtil.message("", "Error al actualizar datos " + t.message, "OK", activity!!)
             }
