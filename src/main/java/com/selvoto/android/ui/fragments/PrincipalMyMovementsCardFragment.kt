@@ -296,7 +296,7 @@ class PrincipalMyMovementsCardFragment : Fragment() {
         // another card's balance or movements on screen.
         rootView.findViewById<TextView>(R.id.txvNotExist).visibility = TextView.GONE
         // lstMyCardMovements is null until the first successful load, so this is a no-op then.
-        lstMyCardMovements?.removeAllViewsInLayout()
+        lstMyCardMovements?.adapter = null
         txvCardSaldo.text = ""
 
         var body : ConsultarMovimientosBody = ConsultarMovimientosBody()
@@ -317,7 +317,8 @@ class PrincipalMyMovementsCardFragment : Fragment() {
         dialog.setCancelable(false)
         dialog.setMessage("Obteniendo Movimientos ...")
         dialog.isIndeterminate
-        dialog.show()
+        if (!TextUtils.isEmpty(tarjeta))
+            dialog.show()
 
         val identificacion = Identificacion()
         identificacion.usuario = ConstantsUtil.usuarioSV
