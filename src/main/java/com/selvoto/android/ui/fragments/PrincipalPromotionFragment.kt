@@ -53,6 +53,7 @@ class PrincipalPromotionFragment : Fragment() {
 
         callPromociones.enqueue(object : Callback<PromocionesResponse> {
             override fun onResponse(call: Call<PromocionesResponse>, response: Response<PromocionesResponse>) {
+                if (activity == null) return
                 // A non-success response or an empty list leaves the list empty without any
                 // message.
                 if (response.isSuccessful) {
@@ -68,6 +69,7 @@ class PrincipalPromotionFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<PromocionesResponse>, t: Throwable) {
+                if (activity == null) return
                 Toast.makeText(activity, "Error SelvoToG2G "+t.localizedMessage, Toast.LENGTH_SHORT).show()
             }
         })
