@@ -159,7 +159,6 @@ class PrincipalUsesFragment : Fragment() {
                     dialog.setCancelable(false)
                     dialog.setMessage("Obteniendo datos ...")
                     dialog.isIndeterminate
-                    dialog.show()
 
                     val identified = Identificacion()
                     identified.usuario = (usuarioSVcms)
@@ -172,6 +171,7 @@ class PrincipalUsesFragment : Fragment() {
                     giros.producto = oTarjetData.tarjeta!!.substring(0, 8).toInt().toString()
                     bodyGiros.catalogoGirosRequest = giros
                     catalogosGirosEnvelope.bSoapenvBody = bodyGiros
+                    dialog.show()
 
                     SelvoToPromosInvoker.selvoToPromosApi.catalogoGiros(catalogosGirosEnvelope)
                         .enqueue(object : Callback<CatalogoGirosResponseEnvelope> {
@@ -182,6 +182,7 @@ class PrincipalUsesFragment : Fragment() {
                                 // isShowing is checked first so that a dialog already closed is
                                 // not dismissed a second time.
                                 if(dialog.isShowing) dialog.dismiss()
+                                if (activity == null) return
                                 var strMensaje = ""
                                 if (response.isSuccessful) {
                                     val catGiro = response.body()!!
@@ -215,6 +216,7 @@ class PrincipalUsesFragment : Fragment() {
                             }
                             override fun onFailure(call: Call<CatalogoGirosResponseEnvelope>, t: Throwable) {
                                 if(dialog.isShowing) dialog.dismiss()
+                                if (activity == null) return
                                 var strMensaje = ""
                                 strMensaje = "Error al obtener catálogos ${t.message}"
                                 message("", strMensaje, "OK", activity!!)
