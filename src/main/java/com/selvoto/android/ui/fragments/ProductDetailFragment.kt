@@ -115,8 +115,12 @@ class ProductDetailFragment : Fragment() {
                 rlActionProm.setOnClickListener {
                     MessageUtil.setFabricMessage(eventName, "CLICK", "Click a: " + objProduct!!.nombre)
                     // The target is chosen at click time, so it follows bServG2G as it is then.
-                    description = if(bServG2G!!){objProduct!!.accion_boton}else{objProduct!!.accion_boton_inactivo}
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(description)))
+                    try {
+                        description = if(bServG2G!!){objProduct!!.accion_boton}else{objProduct!!.accion_boton_inactivo}
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(description)))
+                    } catch (e: Exception) {
+                        Log.d("ACTION", "Action link could not be opened : ${e.message}")
+                    }
                 }
             }
         } catch (u: Exception) {
@@ -250,7 +254,7 @@ class ProductDetailFragment : Fragment() {
             objAdapter.notifyDataSetChanged()
             objScroll.isEnabled = true
         } catch (e: Exception) {
-            MessageUtil.message("Alerta", "Error SelvoToG2G al cargar las asistencias", "", activity!!)
+            activity?.let { MessageUtil.message("Alerta", "Error SelvoToG2G al cargar las asistencias", "", it) }
         }
     }
 
