@@ -48,7 +48,7 @@ class CallPhoneModal : DialogFragment() {
         // this method before the view is created.
         this.mensaje = mensaje
         this.numero = numero
-        // The call is started from this stored activity rather than from the fragment's host.
+        // The call is started from this stored activity when available, otherwise from the fragment's host.
         this.aActivity = aActivity
         show(fragmentManager, "Llamar")
     }
@@ -60,6 +60,10 @@ class CallPhoneModal : DialogFragment() {
      * - savedInstanceState: estado de la ultima vista.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            mensaje = savedInstanceState.getString("mensaje")
+            numero = savedInstanceState.getString("numero")
+        }
         val view = inflater.inflate(R.layout.alert_callphone, container)
         dialog.setTitle(null)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -81,13 +85,13 @@ class CallPhoneModal : DialogFragment() {
                 // trim removes leading and trailing characters up to a space, control characters
                 // included, so " 5551234\n" becomes "tel:5551234". ACTION_CALL places the call
                 // directly, which is why CALL_PHONE is checked before it.
-                val uri = "tel:" + numero!!.trim { it <= ' ' }
+                val uri = "tel:" + (numero ?: "").trim { it <= ' ' }
                 val intentCallPhone = Intent(Intent.ACTION_CALL)
                 intentCallPhone.data = Uri.parse(uri)
 
                 // Without the permission, the tap does nothing and the dialog stays open.
                 if (ActivityCompat.checkSelfPermission(activity!!, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                    aActivity!!.startActivity(intentCallPhone)
+                    (aActivity ?: activity!!).startActivity(intentCallPhone)
                     dialog.dismiss()
                 }
             }
@@ -99,5 +103,14 @@ class CallPhoneModal : DialogFragment() {
             }
         })
         return view
+    }
+
+    /**
+     * Guarda el mensaje y el numero para restaurarlos al recrear el fragmento.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("mensaje", mensaje)
+        outState.putString("numero", numero)
     }
 }
