@@ -54,6 +54,7 @@ class CustomTabsConnection(val packageName: String) : k() {
 
     fun unbind() {
         context?.unbindService(this)
+        context = null
         session = null
         bound = false
         Log.d(
