@@ -11,10 +11,10 @@ class NamedThreadFactory(
     val prefix: String,
     val mode: Int,
 ) : ThreadFactory {
-    // Mode 1 numbers its threads with a counter; other modes wrap the default factory.
+    // Mode 0 wraps the default factory; other modes number their threads with a counter.
     val state: Any = when (mode) {
-        1 -> AtomicInteger(1)
-        else -> Executors.defaultThreadFactory()
+        0 -> Executors.defaultThreadFactory()
+        else -> AtomicInteger(1)
     }
 
     override fun newThread(runnable: Runnable): Thread {
