@@ -230,6 +230,7 @@ public final class Strategy implements Supplier, Initializable, DigestFactory {
                     hashSet.add(m.group(1));
                 }
             }
+            closeQuietly(zipFile);
         }
 
         // Duplicates across APKs collapse, and the array order is not defined.
