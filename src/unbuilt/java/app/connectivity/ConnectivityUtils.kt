@@ -61,7 +61,7 @@ class ConnectivityUtils {
                         LOCATION_SETTING_OFF
                     }
                 } else {
-                    val gpsMode: Int
+                    var gpsMode: Int
                     try {
                         // Before API 28 the secure setting is read instead. A value of 0 means
                         // off, and any other value means on.
@@ -85,12 +85,12 @@ class ConnectivityUtils {
                 return
             }
 
-            // State 21 reports the Bluetooth adapter state. A null adapter would throw here.
+            // State 21 reports the Bluetooth adapter state. A null adapter is reported as off.
             if (locationState == 21) {
                 val bluetoothManager =
                     context.getSystemService(StringDecoder.decode("v21K")) as BluetoothManager
                 val bluetoothAdapter = bluetoothManager.adapter
-                successCallback.send(if (bluetoothAdapter.isEnabled) LOCATION_SETTING_ON else LOCATION_SETTING_OFF)
+                successCallback.send(if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) LOCATION_SETTING_ON else LOCATION_SETTING_OFF)
                 return
             }
 
