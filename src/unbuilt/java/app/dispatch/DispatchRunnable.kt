@@ -181,7 +181,7 @@ class DispatchRunnable(
             5 -> {
                 val taskQueue = firstArg as TaskQueueItem
                 val taskResult = secondArg
-                val taskFailure = thirdArg as BundleLoadException
+                val taskFailure = thirdArg as BundleLoadException?
                 // Muted listeners receive no events. The result and the failure are both passed
                 // through as given, and either one may be null.
                 if (!taskQueue.muted) {
