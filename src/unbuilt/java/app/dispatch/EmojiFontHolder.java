@@ -156,9 +156,7 @@ public final class EmojiFontHolder implements SessionConsumer {
           Log.e(tag, registrarClass + " must extends from ServiceRegistrar.");
           continue;
         }
-        if (ReflectionUtils.classForName(className).newInstance() != null) {
-          throw new ClassCastException();
-        }
+        services.add((ServiceRegistrar) ReflectionUtils.classForName(className).newInstance());
         continue;
       } catch (ClassNotFoundException e) {
         errorMessage = new StringBuilder(StringDecoder.decrypt("QOvk")).append(e.getMessage()).toString();
