@@ -92,12 +92,12 @@ public final class FlagProvider
 	@Override
 	public final CharSequence getSummary(Preference preference) {
 		ListPreference listPreference = (ListPreference) preference;
-		// The argument is literally null, so this check always passes and the not-set summary is
-		// always returned.
-		if (TextUtils.isEmpty(null)) {
+		// Falls back to the not-set summary when no entry is selected.
+		CharSequence entry = listPreference.getEntry();
+		if (TextUtils.isEmpty(entry)) {
 			return listPreference.a.getString(R.string.not_set);
 		}
-		return null;
+		return entry;
 	}
 
 	@Override
