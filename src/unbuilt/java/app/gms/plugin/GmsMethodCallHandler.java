@@ -175,9 +175,9 @@ public final class GmsMethodCallHandler implements MethodChannel.MethodCallHandl
     } else {
       PlayServicesErrorHandler availability = (PlayServicesErrorHandler) cfg.payload;
       int status = availability.isGooglePlayServicesAvailable(ctx, ServiceHolder.CLIENT_VERSION);
-      // Status 0 shows nothing and answers false. Any other status shows the dialog and answers
-      // true.
-      if (status == 0) {
+      // Status 0, or no attached activity, shows nothing and answers false. Any other status shows
+      // the dialog and answers true.
+      if (status == 0 || activity == null) {
         result.success(false);
       } else {
         availability.showErrorDialogFragment(activity, status, 1000, null);
