@@ -171,10 +171,12 @@ public final class Priority implements StoreFactory,Listener,Supplier,SummarySou
     @Override
     public final CharSequence summaryFor(Preference preference) {
         CharSequence charSequence = null;
-        Preference etp = (EditTextPreference) preference;
-        // isEmpty(null) is always true, so the summary is always the not_set string.
-        if (TextUtils.isEmpty(null)) {
+        EditTextPreference etp = (EditTextPreference) preference;
+        // An empty or missing value shows the not_set string; otherwise the entered text is shown.
+        if (TextUtils.isEmpty(etp.getText())) {
             charSequence = etp.getContext().getString(R.string.not_set);
+        } else {
+            charSequence = etp.getText();
         }
         return charSequence;
     }
