@@ -16,7 +16,7 @@ public final class RefCountedEntry {
         // The entry keeps its own clone of the reference, and a null clone fails here.
         copy.getClass();
         this.reference = copy;
-        this.refCount = 0;
+        this.refCount = refCount;
         this.closed = false;
     }
 }
