@@ -35,7 +35,7 @@ internal object SubscriberRegistry {
     suspend fun collectSubscribers(): Map<SubscriberKey, Subscriber> {
         // Each registration's mutex is held only while its subscriber is read. One unset
         // subscriber fails the whole call.
-        return registrations.mapValues { (key, registration) ->
+        return synchronized(registrations) { registrations.toMap() }.mapValues { (key, registration) ->
             registration.mutex.withLock {
                 findRegistration(key).subscriber
                     ?: error("Subscriber $key has not been registered.")
