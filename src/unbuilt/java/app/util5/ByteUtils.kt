@@ -308,7 +308,7 @@ fun buildScopeString(
 fun ByteArray.bytesToString(): String =
     buildString {
         this@bytesToString.forEach { cint: Byte ->
-            append((cint.toInt() and 0xFFFF).toChar())
+            append((cint.toInt() and 0xFF).toChar())
         }
     }
 
