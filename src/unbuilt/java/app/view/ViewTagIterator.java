@@ -136,7 +136,7 @@ public abstract class ViewTagIterator {
         tag = null;
       }
     }
-    if (this.isSameTag(tag, delegate)) {
+    if (!this.isSameTag(tag, delegate)) {
       View.AccessibilityDelegate existingDelegate = ViewAccessibilityHelper.getDelegate(view);
       AccessibilityDelegateCompat compat;
       if (existingDelegate == null) {
