@@ -20,9 +20,8 @@ public abstract class BitmapResultSubscriber extends BaseSubscriber {
         // A failed event returns early, so nothing is released there; only the success path hands
         // its result back.
         CountedResult result = (CountedResult) sse.getResult();
-        // The bitmap is null when the result is missing or does not hold an ImageHolder; the cast
-        // still assumes a BitmapHolder.
-        Bitmap bitmap = result != null && result.get() instanceof ImageHolder?
+        // The bitmap is null when the result is missing or does not hold a BitmapHolder.
+        Bitmap bitmap = result != null && result.get() instanceof BitmapHolder?
                 ((BitmapHolder) result.get()).bitmap : null;
         try {
             onNewResultImpl(bitmap);
