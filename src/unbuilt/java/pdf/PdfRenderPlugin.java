@@ -135,13 +135,16 @@ public class PdfRenderPlugin implements FlutterPlugin, MethodChannel.MethodCallH
 
         PdfRenderer.Page page = holder.renderer.openPage(docPageIndex);
 
-        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        // -1 is opaque white; rendering draws only page content over the bitmap.
-        bmp.eraseColor(-1);
-        // With no matrix the page is scaled to fill the whole width-by-height rect.
-        page.render(bmp, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-
-        page.close();
+        Bitmap bmp;
+        try {
+          bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+          // -1 is opaque white; rendering draws only page content over the bitmap.
+          bmp.eraseColor(-1);
+          // With no matrix the page is scaled to fill the whole width-by-height rect.
+          page.render(bmp, new Rect(0, 0, width, height), null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        } finally {
+          page.close();
+        }
 
         // Raw pixels, four bytes each: 100x200 gives 80000 bytes, no header.
         ByteBuffer buffer = ByteBuffer.allocate(bmp.getByteCount());
@@ -173,17 +176,21 @@ public class PdfRenderPlugin implements FlutterPlugin, MethodChannel.MethodCallH
         // Truncated toward zero, so 99.9 gives 99 pixels.
         int bWidth = Integer.valueOf((int)width);
         int bHeight = Integer.valueOf((int)height);
-        Bitmap bmp = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(-1);
+        Bitmap bmp;
+        try {
+          bmp = Bitmap.createBitmap(bWidth, bHeight, Bitmap.Config.ARGB_8888);
+          bmp.eraseColor(-1);
 
-        Matrix matrix = new Matrix();
-        // Translate, then scale: page point (x, y) lands at the bitmap origin. With x=50 and scale
-        // 2, page x 60 maps to 20.
-        matrix.postTranslate((float) (x * -1), (float) (y * -1));
-        matrix.postScale((float) scale, (float) scale);
+          Matrix matrix = new Matrix();
+          // Translate, then scale: page point (x, y) lands at the bitmap origin. With x=50 and scale
+          // 2, page x 60 maps to 20.
+          matrix.postTranslate((float) (x * -1), (float) (y * -1));
+          matrix.postScale((float) scale, (float) scale);
 
-        page.render(bmp, new Rect(0, 0, bWidth, bHeight), matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-        page.close();
+          page.render(bmp, new Rect(0, 0, bWidth, bHeight), matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+        } finally {
+          page.close();
+        }
 
         ByteBuffer buffer = ByteBuffer.allocate(bmp.getByteCount());
         bmp.copyPixelsToBuffer(buffer);
