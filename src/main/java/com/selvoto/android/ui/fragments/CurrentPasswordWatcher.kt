@@ -56,11 +56,12 @@ class CurrentPasswordWatcher(
             txvWrongPassContraT.text = "Contraseña inválida"
         }
 
-        // Only a length of exactly 8 marks slot 4 valid. Other non-empty lengths leave the
-        // previous value in place.
+        // Only a length of exactly 8 marks slot 4 valid; any other length clears it.
         if (s.toString().length == 8) {
             fragment.activa[4] = true
             lnCellPassCurrent.visibility = View.GONE
+        } else {
+            fragment.activa[4] = false
         }
 
         fragment.activaSave()
