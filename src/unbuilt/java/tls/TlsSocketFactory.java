@@ -38,7 +38,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
      * The context protocol name depends on whether the device runs API level 29 or later.
      */
     public TlsSocketFactory(CertTrustManager trustManager, SecureRandom paramSecureRandom) throws KeyManagementException, NoSuchAlgorithmException {
-        if (Build.VERSION.SDK_INT >= 29) { // Android 10+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10+
             sslContext = SSLContext.getInstance(StringDecoder.decrypt("vKeD"));
         } else {
             sslContext = SSLContext.getInstance(StringDecoder.decrypt("vKe7"));

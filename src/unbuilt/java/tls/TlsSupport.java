@@ -41,11 +41,11 @@ public abstract class TlsSupport {
      * two protocols, and older versions enable only one.
      */
     public static void applyProtocols(SSLSocket sslSocket) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             sslSocket.setEnabledProtocols(new String[]{StringDecoder.decrypt("vKeb"), StringDecoder.decrypt("vKeS")});
         }
 
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             sslSocket.setEnabledProtocols(new String[]{StringDecoder.decrypt("vKeS")});
         }
     }

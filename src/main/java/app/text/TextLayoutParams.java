@@ -28,7 +28,7 @@ public final class TextLayoutParams {
             TextDirectionHeuristic textDirection,
             int breakStrategy,
             int hyphenationFrequency) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Call build to perform parameter validation.
             new PrecomputedText.Params.Builder(textPaint)
                     .setBreakStrategy(breakStrategy)

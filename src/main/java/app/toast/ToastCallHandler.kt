@@ -91,7 +91,7 @@ class ToastCallHandler : MethodChannel.MethodCallHandler {
                 toast = Toast.makeText(context, msg, toastDelay)
                 // From API 30 a text toast exposes no view, so size, color and font apply only
                 // below 30.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     val messageTextView = toast?.view!!.findViewById<TextView>(android.R.id.message)
 
                     if (textsize != null) {
@@ -133,7 +133,7 @@ class ToastCallHandler : MethodChannel.MethodCallHandler {
             } else {
                 toast?.show()
             }
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 toast?.addCallback(object : Toast.Callback() {
                     override fun onToastHidden() {
                         super.onToastHidden()

@@ -13,7 +13,7 @@ public abstract class PlatformBackCallback extends BackCallback {
     public PlatformBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, int priority) {
         platformDispatcher = onBackInvokedDispatcher;
         this.priority = priority;
-        platformCallback = Build.VERSION.SDK_INT == 33 ? new io.flutter.embedding.android.a_2(this, 2) : new BackAnimationCallback(this);
+        platformCallback = Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU ? new io.flutter.embedding.android.a_2(this, 2) : new BackAnimationCallback(this);
     }
 
     @Override

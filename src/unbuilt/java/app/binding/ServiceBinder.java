@@ -112,7 +112,7 @@ public final class ServiceBinder
       try
       {
         // The executor overload exists only from API 29; otherwise the executor is ignored.
-        if ((Build.VERSION.SDK_INT >= 29) && (executor != null)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (executor != null)) {
           bound = context.bindService(service, flags, executor, wrapper);
         } else {
           bound = context.bindService(service, wrapper, flags);
@@ -133,7 +133,7 @@ public final class ServiceBinder
     }
     else
     {
-      if ((Build.VERSION.SDK_INT >= 29) && (executor != null)) {
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (executor != null)) {
         bound = context.bindService(service, flags, executor, conn);
       } else {
         bound = context.bindService(service, conn, flags);

@@ -59,7 +59,7 @@ public final class ConnectionState implements ServiceConnection {
 
         // On API 31 and later the VM policy is loosened for the bind call only; the finally block
         // always restores the earlier policy, even on an exception.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
             StrictMode.VmPolicy newPolicy = StrictModeCompat.permitAll(new StrictMode.VmPolicy.Builder(vmPolicy)).build();
             StrictMode.setVmPolicy(newPolicy);

@@ -51,7 +51,7 @@ class ConnectivityUtils {
                 var enabled = LOCATION_SETTING_ON
                 // From API 28 the LocationManager answers directly. A missing manager counts as
                 // off.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     val lm: LocationManager? =
                         context.getSystemService(LocationManager::class.java)
 

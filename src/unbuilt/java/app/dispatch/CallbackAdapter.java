@@ -29,7 +29,7 @@ public final class CallbackAdapter extends android.support.v4.media.session.a_2 
   public final void u(com.google.firebase.messaging.z_2 session) {
     LazyHolder lazy = holder;
     lazy.state = session;
-    lazy.pending = new CryptoHolder((com.google.firebase.messaging.z_2) lazy.state, ((EmojiLoader) lazy.owner).spanFactory, ((EmojiLoader) lazy.owner).glyphChecker, Build.VERSION.SDK_INT >= 34 ? Api34Helper.create() : com.facebook.imagepipeline.nativecode.b_2.t());
+    lazy.pending = new CryptoHolder((com.google.firebase.messaging.z_2) lazy.state, ((EmojiLoader) lazy.owner).spanFactory, ((EmojiLoader) lazy.owner).glyphChecker, Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? Api34Helper.create() : com.facebook.imagepipeline.nativecode.b_2.t());
     EmojiLoader owner = (EmojiLoader) lazy.owner;
     owner.getClass();
     ArrayList list = new ArrayList();

@@ -497,7 +497,7 @@ class DispatchRunnable(
                     val fileDescriptor = ParcelFileDescriptor.open(tempFile, 0x10000000)
                     // A password can be passed only from API level 35 up. Below that, any password
                     // is ignored and the plain constructor is used.
-                    val pdfRenderer = if (Build.VERSION.SDK_INT >= 35) {
+                    val pdfRenderer = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                         if (pdfPassword != null) {
                             PdfRenderPlugin.openRenderer(fileDescriptor, pdfPassword)
                         } else {

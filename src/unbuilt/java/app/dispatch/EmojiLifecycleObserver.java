@@ -19,7 +19,7 @@ public final class EmojiLifecycleObserver implements DefaultLifecycleObserver {
    */
   @Override
   public final void onResume(androidx.lifecycle.u_2 owner) {
-    (Build.VERSION.SDK_INT >= 28 ? HandlerFactory.createAsyncHandler(Looper.getMainLooper()) : new Handler(Looper.getMainLooper()))
+    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? HandlerFactory.createAsyncHandler(Looper.getMainLooper()) : new Handler(Looper.getMainLooper()))
         .postDelayed(new BaseTask(0), 500L);
     this.lifecycle.b(this);
   }

@@ -315,7 +315,7 @@ class BundleValidator(appContext: AppContext) : BaseComponent(appContext) {
         fun getSdkExtensionVersion(): Int {
             // The ad-services extension is read only when the R extension is above 3. Otherwise 0
             // is returned.
-            return if (Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(30) > 3) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(30) > 3) {
                 SdkExtensions.getExtensionVersion(1000000)
             } else 0
         }
@@ -585,7 +585,7 @@ class BundleValidator(appContext: AppContext) : BaseComponent(appContext) {
         // Bit flags for unmet platform needs: 4 means SDK below 30, 8 means R extension below 4,
         // and 16 means the ad-services extension is below the configured minimum. Only the first
         // failing check sets a bit.
-        var flags = if (Build.VERSION.SDK_INT < 30) 4L else if (SdkExtensions.getExtensionVersion(30) < 4) 8L else if (getSdkExtensionVersion() < AppSettings.sevenSetting.get(null) as Int) 16L else 0L
+        var flags = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) 4L else if (SdkExtensions.getExtensionVersion(30) < 4) 8L else if (getSdkExtensionVersion() < AppSettings.sevenSetting.get(null) as Int) 16L else 0L
         if (!hasPermission(StringDecoder.decode("vKtP"))) {
             // Bit 2 is added alongside any platform bit.
             flags = flags or 2L

@@ -30,12 +30,12 @@ public abstract class PermissionHelper {
      * null when none is requested.
      */
     public static String resolvePermission(Context context, String str) {
-        if (Build.VERSION.SDK_INT >= 31 && hasPermission(context, null, str)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && hasPermission(context, null, str)) {
             return str;
         }
         String fallback = StringDecoder.decrypt("vt0C");
         // On API 29+ the legacy fallback is never tried.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (!hasPermission(context, null, fallback)) {
                 String legacyFallback = StringDecoder.decrypt("vt0u");
                 if (hasPermission(context, null, legacyFallback)) {
@@ -127,7 +127,7 @@ public abstract class PermissionHelper {
             case 5: {
                 // Group 4 on API 29+ uses its own single permission instead of the pair it shares
                 // with groups 3 and 5.
-                if (permissionGroup == 4 && Build.VERSION.SDK_INT >= 29) {
+                if (permissionGroup == 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String permission = StringDecoder.decrypt("vt0j");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -163,7 +163,7 @@ public abstract class PermissionHelper {
                     arrayList.add(permission);
                 }
                 // Strictly greater than 29, so this entry only applies from API 30.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     String newerPermission = StringDecoder.decrypt("vt0G");
                     if (hasPermission(ctx, arrayList, newerPermission)) {
                         arrayList.add(newerPermission);
@@ -190,7 +190,7 @@ public abstract class PermissionHelper {
                     arrayList.add(permission6);
                 }
                 // This entry is added last and only on API 26+.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String permission7 = StringDecoder.decrypt("vt0e");
                     if (hasPermission(ctx, arrayList, permission7)) {
                         arrayList.add(permission7);
@@ -199,7 +199,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             }
             case 9:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String permission = StringDecoder.decrypt("vt0l");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -242,7 +242,7 @@ public abstract class PermissionHelper {
                     arrayList.add(permission);
                 }
                 // the second entry only applies below API 29 or with legacy external storage on 29
-                if (Build.VERSION.SDK_INT >= 29 && (Build.VERSION.SDK_INT != 29 || !Environment.isExternalStorageLegacy())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (Build.VERSION.SDK_INT != 29 || !Environment.isExternalStorageLegacy())) {
                     return arrayList;
                 }
                 String permission2 = StringDecoder.decrypt("vt0s");
@@ -259,7 +259,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             }
             case 17:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String permission = StringDecoder.decrypt("vt0g");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -268,7 +268,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             case 18: {
                 // Below API 29 this group breaks out and returns null.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     break;
                 }
                 String permission = StringDecoder.decrypt("vt0B");
@@ -278,7 +278,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             }
             case 19: {
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     break;
                 }
                 String permission = StringDecoder.decrypt("vt01");
@@ -295,7 +295,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             }
             case 22:
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     String permission = StringDecoder.decrypt("vt0k");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -324,7 +324,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             }
             case 28:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // resolvePermission may swap in a fallback name or return null. A null adds
                     // nothing.
                     String permission = resolvePermission(ctx, StringDecoder.decrypt("vt0Z"));
@@ -334,7 +334,7 @@ public abstract class PermissionHelper {
                 }
                 return arrayList;
             case 29:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     String permission = resolvePermission(ctx, StringDecoder.decrypt("vt0a"));
                     if (permission != null) {
                         arrayList.add(permission);
@@ -342,7 +342,7 @@ public abstract class PermissionHelper {
                 }
                 return arrayList;
             case 30:
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     String permission = resolvePermission(ctx, StringDecoder.decrypt("vt05"));
                     if (permission != null) {
                         arrayList.add(permission);
@@ -350,7 +350,7 @@ public abstract class PermissionHelper {
                 }
                 return arrayList;
             case 31:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String permission = StringDecoder.decrypt("vt0n");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -358,7 +358,7 @@ public abstract class PermissionHelper {
                 }
                 return arrayList;
             case 32:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String permission = StringDecoder.decrypt("vt0N");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -366,7 +366,7 @@ public abstract class PermissionHelper {
                 }
                 return arrayList;
             case 33:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String permission = StringDecoder.decrypt("vt0Y");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -381,7 +381,7 @@ public abstract class PermissionHelper {
                 return arrayList;
             }
             case 35:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     String permission = StringDecoder.decrypt("vt0U");
                     if (hasPermission(ctx, arrayList, permission)) {
                         arrayList.add(permission);
@@ -404,7 +404,7 @@ public abstract class PermissionHelper {
     public static int getMaxPickImagesLimit() {
         // Uses the platform limit on API 33+, or on API 30+ when the R extension version is at
         // least 2. Otherwise there is no cap and the result is Integer.MAX_VALUE.
-        return Build.VERSION.SDK_INT >= 33 ? MediaStore.getPickImagesMaxLimit() : Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(30) >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? MediaStore.getPickImagesMaxLimit() : Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(30) >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
     }
 
     /**
@@ -440,7 +440,7 @@ public abstract class PermissionHelper {
             String pkgName = ctx.getPackageName();
             // 4096 is GET_PERMISSIONS, which fills requestedPermissions. API 33+ takes the
             // PackageInfoFlags overload instead of the int one.
-            PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? packageManager.getPackageInfo(pkgName, PackageManager.PackageInfoFlags.of(4096)) : packageManager.getPackageInfo(pkgName, 4096);
+            PackageInfo packageInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? packageManager.getPackageInfo(pkgName, PackageManager.PackageInfoFlags.of(4096)) : packageManager.getPackageInfo(pkgName, 4096);
             String[] requestedPermissions = packageInfo.requestedPermissions;
             // A package that requests no permissions leaves this null, which counts as not
             // requested.
@@ -478,7 +478,7 @@ public abstract class PermissionHelper {
                 return false;
             }
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = Build.VERSION.SDK_INT >= 33 ? packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(4096)) : packageManager.getPackageInfo(context.getPackageName(), 4096);
+            PackageInfo packageInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? packageManager.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(4096)) : packageManager.getPackageInfo(context.getPackageName(), 4096);
             if (packageInfo == null) {
                 Log.d(tag, "Unable to get Package info, will not be able to determine permissions to request.");
                 return false;

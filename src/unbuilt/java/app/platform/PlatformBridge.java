@@ -210,7 +210,7 @@ public final class PlatformBridge implements Callback, ValueFlow, Mapper, Instan
                 Handler handler;
                 // From API 28 a public factory exists; earlier versions need the hidden
                 // three-argument constructor via reflection.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     handler = AsyncHandlerFactory.create(mainLooper);
                 } else {
                     try {

@@ -76,7 +76,7 @@ object EmojiFontProvider {
     fun createEmojiConfig(context: Context): EmojiFontResult? {
         // API 28 and above uses PackageSignatureFetcher; older releases use the plain Flag
         // fetcher.
-        val packageSignatureFetcher: Flag = if (Build.VERSION.SDK_INT >= 28) PackageSignatureFetcher(1) else Flag(1)
+        val packageSignatureFetcher: Flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) PackageSignatureFetcher(1) else Flag(1)
         var emojiConfig: EmojiFontResult? = null
 
         try {
@@ -283,7 +283,7 @@ object EmojiFontProvider {
     @JvmStatic
     fun getEdgeDistance(edgeEffect: EdgeEffect): Float {
         // Below API 31 no distance is tracked, so this reports 0.
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             EdgeEffectApi31.getDistance(edgeEffect)
         } else {
             0f
@@ -369,7 +369,7 @@ object EmojiFontProvider {
 
     @JvmStatic
     fun onEdgePull(edgeffect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             EdgeEffectApi31.onPullDistance(edgeffect, deltaDistance, displacement)
         } else {
             // Before API 31 the pull is applied without a distance result, so the whole delta is

@@ -114,7 +114,7 @@ class TypedDelegate : InstanceFactory,
     constructor(uri: Uri?, description: ClipDescription?, linkUri: Uri?) {
         kind = 5
         // From API 25 the content goes into ContentInfoWrapper; older levels use MultiTypeHolder.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             delegate = ContentInfoWrapper(uri, description, linkUri)
         } else {
             delegate = MultiTypeHolder(uri, description, linkUri, 14)

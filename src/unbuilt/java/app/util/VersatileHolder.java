@@ -141,7 +141,7 @@ public class VersatileHolder implements StringLookup, ValueSupplier, DataSource,
             // The mode-1 source is chosen only when the cached value decodes to a non-empty string
             // and the device runs API 26 or later. A null value, a decode failure or an older
             // platform all fall back to mode 0.
-            if (TextUtils.isEmpty(keyPart) || Build.VERSION.SDK_INT < 26) {
+            if (TextUtils.isEmpty(keyPart) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 holder.source = new PrefsSource(context, prefName, 0);
             } else {
                 holder.source = new PrefsSource(context, prefName, 1);

@@ -240,7 +240,7 @@ fun deriveXoredKey(
         Logger2.debug(tag, StringDecoder.decode("vv06F"))
         // Below API 26 the modern path gives an empty array and does not fall back to the other
         // derivation.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger2.error(tag, StringDecoder.decode("vv06V"))
             ByteArray(0)
         } else {

@@ -96,7 +96,7 @@ class AnalyticsApplicationService : Application(), Application.ActivityLifecycle
     private fun startServicesAditional() {
         // From API 26 background services are restricted, so the heartbeat is scheduled as a job
         // there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Util.scheduleJob(mContext!!, true)
         } else {
             val mHeartBeatService = HeartBeatService()
