@@ -16,8 +16,7 @@ public final class LatLngBoundsBuilder {
      * Fails while westLongitude is NaN, that is, before any point has been included.
      */
     public final LatLngBounds build() {
-        boolean z = !Double.isNaN(westLongitude);
-        Preconditions.checkStateWithMessage(StringDecoder.decode("vQXs"), z);
+        Preconditions.checkStateWithMessage(StringDecoder.decode("vQXs"), !Double.isNaN(westLongitude));
         return new LatLngBounds(
                 new LatLng(minLatitude, westLongitude),
                 new LatLng(maxLatitude, eastLongitude));
@@ -31,8 +30,7 @@ public final class LatLngBoundsBuilder {
         Preconditions.checkNotNullWithMessage(point, StringDecoder.decode("vQXM"));
         double lat = point.latitude;
         minLatitude = Math.min(minLatitude, lat);
-        double newMax = maxLatitude;
-        maxLatitude = Math.max(newMax, lat);
+        maxLatitude = Math.max(maxLatitude, lat);
         double lng = point.longitude;
         // The first point sets both longitude edges, so the box starts as a single meridian.
         if (Double.isNaN(westLongitude)) {
