@@ -11,21 +11,21 @@ import app.strings.StringDecoder;
  * Per-type consent states plus a version number, which levelToString treats as a ranked level such
  * as -30, 0 or 100.
  */
-public final class ConsentSettings {
+public final class ConsentSettings2 {
 
     /**
      * Default with every standard type unset at level 100.
      */
-    public static final ConsentSettings DEFAULT = new ConsentSettings(100);
+    public static final ConsentSettings2 DEFAULT = new ConsentSettings2(100);
     public final EnumMap levels = new EnumMap(ConsentType.class);
     public final int version;
 
-    public ConsentSettings(EnumMap enumMap, int i) {
+    public ConsentSettings2(EnumMap enumMap, int i) {
         this.levels.putAll(enumMap);
         this.version = i;
     }
 
-    public ConsentSettings(int i) {
+    public ConsentSettings2(int i) {
         this.levels.put(ConsentType.PRIMARY, ConsentState.UNSET);
         this.levels.put(ConsentType.SECONDARY, ConsentState.UNSET);
         this.version = i;
@@ -60,15 +60,15 @@ public final class ConsentSettings {
      * A null bundle gives all types unset; missing keys or unrecognised values also parse to
      * unset.
      */
-    public static ConsentSettings fromBundle(int i, Bundle bundle) {
+    public static ConsentSettings2 fromBundle(int i, Bundle bundle) {
         if (bundle == null) {
-            return new ConsentSettings(i);
+            return new ConsentSettings2(i);
         }
         EnumMap enumMap = new EnumMap(ConsentType.class);
         for (ConsentType consentType : ConsentTypeRegistry.STANDARD.types) {
             enumMap.put(consentType, parseLevel(bundle.getString(consentType.key)));
         }
-        return new ConsentSettings(enumMap, i);
+        return new ConsentSettings2(enumMap, i);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ConsentSettings {
      * leaves the remaining types unset. For example, with three types and a 3-character string,
      * only the first type is read.
      */
-    public static ConsentSettings fromString(int i, String str) {
+    public static ConsentSettings2 fromString(int i, String str) {
         EnumMap enumMap = new EnumMap(ConsentType.class);
         ConsentType[] types = ConsentTypeRegistry.STANDARD.types;
         int i2 = 0;
@@ -96,7 +96,7 @@ public final class ConsentSettings {
                 }
                 i2++;
             } else {
-                return new ConsentSettings(enumMap, i);
+                return new ConsentSettings2(enumMap, i);
             }
         }
     }
@@ -164,10 +164,10 @@ public final class ConsentSettings {
 
     @Override
     public final boolean equals(Object obj) {
-        if (!(obj instanceof ConsentSettings)) {
+        if (!(obj instanceof ConsentSettings2)) {
             return false;
         }
-        ConsentSettings consentSettings = (ConsentSettings) obj;
+        ConsentSettings2 consentSettings = (ConsentSettings2) obj;
         // Only the standard types are compared, while hashCode iterates every stored value, so
         // equal objects agree only if no extra types are stored.
         for (ConsentType consentType : ConsentTypeRegistry.STANDARD.types) {
@@ -217,7 +217,7 @@ public final class ConsentSettings {
     }
 
     // an unset or policy level yields to the other side; otherwise a denial wins
-    public final ConsentSettings combine(ConsentSettings consentSettings) {
+    public final ConsentSettings2 combine(ConsentSettings2 consentSettings) {
         EnumMap enumMap = new EnumMap(ConsentType.class);
         for (ConsentType consentType : ConsentTypeRegistry.STANDARD.types) {
             ConsentState consentState = (ConsentState) this.levels.get(consentType);
@@ -239,14 +239,14 @@ public final class ConsentSettings {
             }
         }
         // The combined result always takes version 100, whatever the inputs carried.
-        return new ConsentSettings(enumMap, 100);
+        return new ConsentSettings2(enumMap, 100);
     }
 
     /**
      * Only unset entries are replaced by the other object's value; the version of this object is
      * kept.
      */
-    public final ConsentSettings fillFrom(ConsentSettings consentSettings) {
+    public final ConsentSettings2 fillFrom(ConsentSettings2 consentSettings) {
         EnumMap enumMap = new EnumMap(ConsentType.class);
         for (ConsentType consentType : ConsentTypeRegistry.STANDARD.types) {
             ConsentState consentState = (ConsentState) this.levels.get(consentType);
@@ -257,7 +257,7 @@ public final class ConsentSettings {
                 enumMap.put(consentType, consentState);
             }
         }
-        return new ConsentSettings(enumMap, this.version);
+        return new ConsentSettings2(enumMap, this.version);
     }
 
     @Override
