@@ -225,8 +225,8 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
         UniBold = Typeface.createFromAsset(assets, "font/UniversBold.otf")
         ConstantsUtil.colorBar(this)
         //PERMISOS
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !== PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !== PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             SelvoToSingletonUtil.getInstance.askForLocalization = true
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), TAG_CODE_PERMISSION_LOCATION)
@@ -855,7 +855,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) === PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) === PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
                 // The state lookup path only runs while no state is known or chosen. Otherwise the
                 // flags are reset so a later connection can run it.
@@ -981,8 +981,8 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
 
         val status: String
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                        === PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        === PackageManager.PERMISSION_GRANTED)) {
+                        == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED)) {
             val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val statusOfGPS = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
             status = if (statusOfGPS) "Enabled" else "Disabled"
@@ -991,7 +991,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
         }
         // Bluetooth reports "Enabled" only with BLUETOOTH_ADMIN granted and an adapter that is on.
         // A device without an adapter reports false.
-        val ble: String = if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) === PackageManager.PERMISSION_GRANTED)
+        val ble: String = if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED)
             if (isBLEEnabled()) "Enabled" else "Disabled"
         else
             "Disabled"
@@ -1178,7 +1178,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
         // Location permission is requested at most once per app run; the singleton flag is set
         // before the request.
         if (!SelvoToSingletonUtil.getInstance.askForLocalization) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) === PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) === PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 val manager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
             } else {
@@ -1347,7 +1347,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
                 goToHome()
                 if (ContextCompat
                                 .checkSelfPermission(this,
-                                        Manifest.permission.WRITE_EXTERNAL_STORAGE) !== PackageManager.PERMISSION_GRANTED) {
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                     // Request code 5 is handled in onRequestPermissionsResult, which starts the
                     // intro once storage access is granted.
@@ -1366,7 +1366,7 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
                 (findViewById(R.id.txvTitlePrincipal) as TextView).visibility = View.GONE
                 if (ContextCompat
                                 .checkSelfPermission(this,
-                                        Manifest.permission.CALL_PHONE) !== PackageManager.PERMISSION_GRANTED) {
+                                        Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
                     ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CALL_PHONE),
                             PERMISSION_ACCESS_CALL_LOCATION)
