@@ -620,11 +620,6 @@ class PrincipalActivity : FragmentActivity(), OnMapReadyCallback,
 
             }
         }
-        if (mGoogleApiClient != null) {
-            if (mGoogleApiClient!!.isConnected){
-                startLocationUpdates()
-            }
-        }
         startLocationUpdates()
     }
 

@@ -44,7 +44,6 @@ class ListProductsAdapter(var activity: Activity, var lstProductos: ArrayList<Ar
             convertView = inflater.inflate(R.layout.fragment_product, parent, false)
 
             holder = ViewHolder()
-            convertView!!.tag = holder
         }
 
         else { holder = convertView.tag as ViewHolder }
