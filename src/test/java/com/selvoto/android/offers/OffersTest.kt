@@ -49,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Offers: the detail, its stores and their actions, taking and reporting an offer. */
@@ -79,14 +80,16 @@ class OffersTest : BackendTestBase() {
     }
 
     /** The detail as a top offer's image starts it: the offer as JSON under "selectedOffer". */
-    private fun open(id: Int): OfferDetailActivity {
+    private fun detail(id: Int): ActivityController<OfferDetailActivity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val adapter = TopOfferAdapter(host, arrayListOf(offer(id)))
         val row = adapter.createViewHolder(RecyclerView(host).also { it.layoutManager = LinearLayoutManager(host) }, 0)
         adapter.bindViewHolder(row, 0)
         row.itemView.findViewById<View>(R.id.imgTopOfferImage).performClick()
-        return Robolectric.buildActivity(OfferDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(OfferDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup()
     }
+
+    private fun open(id: Int): OfferDetailActivity = detail(id).get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -221,6 +224,20 @@ class OffersTest : BackendTestBase() {
         confirmation.findViewById<View>(R.id.imgCloseButton).performClick()
         idle()
         assertFalse(confirmation.isShowing)
+    }
+
+    @Test
+    fun aReportSentAfterARotationIsConfirmed() {
+        val screen = detail(601)
+        screen.get().findViewById<View>(R.id.txvReporOffer).performClick()
+        idle()
+        screen.recreate()
+        idle()
+        val report = ShadowDialog.getLatestDialog()
+        report.findViewById<RadioButton>(R.id.rbReportExpired).isChecked = true
+        report.findViewById<View>(R.id.btnSendReport).performClick()
+        awaitMain { ShadowDialog.getLatestDialog() != report }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -3,21 +3,31 @@ package com.selvoto.android.offers
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.android.sivaleservices.SelvoToG2GInvoker
 import com.android.sivaleservices.models.commons.ProductoModel
+import com.android.sivaleservices.models.commons.PromocionModel
 import com.selvoto.android.R
 import com.selvoto.android.ui.activities.PrincipalProductActivity
+import com.selvoto.android.ui.adapters.ListPromosAdapter
+import com.selvoto.android.ui.adapters.ProductAdapter
 import com.selvoto.android.ui.fragments.PrincipalPromotionFragment
 import com.selvoto.android.ui.fragments.TycAssitanceFragment
 import com.selvoto.services.BackendTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Products of the rewards catalogue: a product's detail, its assistances, terms and promotions. */
@@ -43,14 +54,20 @@ class ProductsTest : BackendTestBase() {
     private fun service(state: String) = PreferenceManager.getDefaultSharedPreferences(context).edit()
         .putString(context.getString(R.string.serv_G2G), state).commit()
 
-    /** The product as PrincipalActivity.openProducts hands it on, from the catalogue's list. */
-    private fun open(name: String): PrincipalProductActivity {
+    private fun products(): List<ProductoModel> {
         val key = System.getProperty("selvoto.g2g.apikey", context.getString(R.string.apiKeySelvoTo))
-        val product = SelvoToG2GInvoker.selvoToG2GApi.getProductos(System.getProperty("selvoto.g2g.productos.url"), key)
-            .execute().body()!!.objects!!.first { it.nombre == name }
-        val intent = Intent(context, PrincipalProductActivity::class.java).putExtra("selectedProduct", product as ProductoModel)
-        return Robolectric.buildActivity(PrincipalProductActivity::class.java, intent).setup().get()
+        return SelvoToG2GInvoker.selvoToG2GApi.getProductos(System.getProperty("selvoto.g2g.productos.url"), key)
+            .execute().body()!!.objects!!
     }
+
+    /** The product as PrincipalActivity.openProducts hands it on, from the catalogue's list. */
+    private fun detail(name: String): ActivityController<PrincipalProductActivity> {
+        val product = products().first { it.nombre == name }
+        val intent = Intent(context, PrincipalProductActivity::class.java).putExtra("selectedProduct", product as ProductoModel)
+        return Robolectric.buildActivity(PrincipalProductActivity::class.java, intent).setup()
+    }
+
+    private fun open(name: String): PrincipalProductActivity = detail(name).get()
 
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
 
@@ -84,6 +101,34 @@ class ProductsTest : BackendTestBase() {
         assertEquals("Orientación médica telefónica 24 horas.", dialogText(R.id.txvDescAssist))
         click(R.id.rlActionAssist)
         assertCalls(activity, "5555550198")
+    }
+
+    @Test
+    fun theAssistanceDialogStaysFilledAfterARotation() {
+        val screen = detail("Bienestar")
+        val list = screen.get().findViewById<ListView>(R.id.lvAsists)
+        awaitMain { list.adapter != null }
+        list.adapter.getView(0, null, list).findViewById<View>(R.id.rlAsistLeft).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Asistencia médica", dialogText(R.id.txvNameAssist))
+        assertEquals("Orientación médica telefónica 24 horas.", dialogText(R.id.txvDescAssist))
+    }
+
+    @Test
+    fun aRowOfProductsShowsBothNamesAndOpensEach() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = ProductAdapter(arrayListOf(ArrayList(products())), host)
+        val row = adapter.createViewHolder(RecyclerView(host).also { it.layoutManager = LinearLayoutManager(host) }, 0)
+        adapter.bindViewHolder(row, 0)
+        assertEquals("Préstamo", row.itemView.findViewById<TextView>(R.id.txvProductTitle).text.toString())
+        assertEquals("Bienestar", row.itemView.findViewById<TextView>(R.id.txvProductTitle2).text.toString())
+        row.itemView.findViewById<View>(R.id.lnProduct2).performClick()
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(PrincipalProductActivity::class.java.name, opened.component!!.className)
+        assertEquals("Bienestar", (opened.getSerializableExtra("selectedProduct") as ProductoModel).nombre)
     }
 
     @Test
@@ -140,6 +185,21 @@ class ProductsTest : BackendTestBase() {
         assertEquals("Llamar", dialogText(R.id.txvAction))
         click(R.id.rlActionAssist)
         assertCalls(activity, "5555550199")
+    }
+
+    @Test
+    fun aRecycledPromotionRowShowsOnlyItsOwnPromotions() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun promo(id: Int) = PromocionModel().also { it.icono = backend.url() + "img/promo/$id.png" }
+        val list = ListView(host)
+        val adapter = ListPromosAdapter(host, arrayListOf(arrayListOf(promo(1), promo(2)), arrayListOf(promo(3))), true)
+        val row = adapter.getView(0, null, list)
+        // The first row's two images have arrived.
+        for (id in listOf(R.id.imgPromo, R.id.imgPromo2)) row.findViewById<ImageView>(id).setImageDrawable(ColorDrawable(Color.RED))
+
+        assertSame(row, adapter.getView(1, row, list))
+        assertNull(row.findViewById<ImageView>(R.id.imgPromo).drawable)
+        assertNull(row.findViewById<ImageView>(R.id.imgPromo2).drawable)
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.android.sivaleservices.models.commons
 
+import java.io.Serializable
+
 /**
- * Not Serializable, unlike the ProductoModel it holds.
+ * Serializable, like the ProductoModel it holds, so an open assistance dialog keeps it.
  */
-class AsistenciaModel {
+class AsistenciaModel : Serializable {
 
     /**
      * Int fields default to 0, so a missing value is indistinguishable from zero.

@@ -34,13 +34,19 @@ class ListPromosAdapter(var activity: Activity, var lstPromotions: ArrayList<Arr
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         var convertView = convertView
         var inflater = activity.layoutInflater
+        val holder: ViewHolder
         if (convertView == null) {
 
             // The parent is passed for layout params only. attachToRoot is false because the list
             // adds the returned view itself.
             convertView = inflater.inflate(R.layout.adapter_listpromotion, parent, false)
 
-            val holder = ViewHolder()
+            holder = ViewHolder()
+        }
+
+        else { holder = convertView.tag as ViewHolder }
+
+        run {
             val promo: ArrayList<PromocionModel> = lstPromotions[position]
             // The parity of ctn picks the slot: even indexes load into imgPromo, odd into
             // imgPromo2. In a row of three, item 2 replaces item 0 in imgPromo.
@@ -48,6 +54,10 @@ class ListPromosAdapter(var activity: Activity, var lstPromotions: ArrayList<Arr
 
             holder.imgPromo = convertView!!.findViewById(R.id.imgPromo)
             holder.imgPromo2 = convertView.findViewById(R.id.imgPromo2)
+
+            // A recycled row starts with both slots cleared.
+            holder.imgPromo?.let { Picasso.with(activity).cancelRequest(it); it.setImageDrawable(null) }
+            holder.imgPromo2?.let { Picasso.with(activity).cancelRequest(it); it.setImageDrawable(null) }
 
             promo.forEach {
 
@@ -88,10 +98,6 @@ class ListPromosAdapter(var activity: Activity, var lstPromotions: ArrayList<Arr
             }
 
             convertView.tag = holder
-
-        } else {
-
-            val holder = convertView.tag as ViewHolder
         }
 
         return convertView

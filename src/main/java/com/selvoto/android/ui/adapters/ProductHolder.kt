@@ -7,15 +7,16 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.android.sivaleservices.models.commons.ProductoModel
+import com.selvoto.android.R
 import com.selvoto.android.ui.activities.PrincipalProductActivity
 import java.io.Serializable
 
 class ProductHolder(vwContext: View) : RecyclerView.ViewHolder(vwContext) {
 
-    private var txvProductTitle:TextView? = null
-    private var txvProductTitle2:TextView? = null
-    private var lnProduct:LinearLayout? = null
-    private var lnProduct2:LinearLayout? = null
+    private var txvProductTitle:TextView? = vwContext.findViewById(R.id.txvProductTitle)
+    private var txvProductTitle2:TextView? = vwContext.findViewById(R.id.txvProductTitle2)
+    private var lnProduct:LinearLayout? = vwContext.findViewById(R.id.lnProduct)
+    private var lnProduct2:LinearLayout? = vwContext.findViewById(R.id.lnProduct2)
     private var mContext: Context = vwContext.context
 
     fun bindOfferItem(arrProds: ArrayList<ProductoModel>)

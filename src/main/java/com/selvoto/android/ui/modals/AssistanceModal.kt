@@ -27,8 +27,8 @@ import com.squareup.picasso.Picasso
 
 /**
  * Call showDialog before the view is created, because onCreateView dereferences objAssistence and
- * bActiveG2g with !!. Both are plain fields rather than arguments, so an instance recreated by the
- * system would have them null.
+ * bActiveG2g with !!. Both are plain fields rather than arguments, so they are saved with the
+ * instance state and restored when the system recreates the dialog.
  */
 class AssistanceModal : DialogFragment() {
 
@@ -46,6 +46,10 @@ class AssistanceModal : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            objAssistence = savedInstanceState.getSerializable("objAssistence") as AsistenciaModel?
+            bActiveG2g = savedInstanceState.getBoolean("bActiveG2g")
+        }
         val view = inflater.inflate(R.layout.modal_assistance, container)
 
         // Both image URLs are the path_image string resource with the entry's file name appended.
@@ -125,5 +129,11 @@ class AssistanceModal : DialogFragment() {
         })
 
         return view
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("objAssistence", objAssistence)
+        outState.putBoolean("bActiveG2g", bActiveG2g!!)
     }
 }

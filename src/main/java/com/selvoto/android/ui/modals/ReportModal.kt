@@ -32,6 +32,9 @@ class ReportModal : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            offer = OfferModel().also { it.idOffer = savedInstanceState.getInt("idOffer") }
+        }
         val view = inflater.inflate(R.layout.modal_report, container, false)
         val reasons = view.findViewById<RadioGroup>(R.id.rgReportReasons)
         view.findViewById<Button>(R.id.btnCancelReport).setOnClickListener { dismiss() }
@@ -59,6 +62,12 @@ class ReportModal : DialogFragment() {
                 })
         }
         return view
+    }
+
+    /** Only the offer's id is sent, so it alone is kept for a recreated dialog. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("idOffer", offer!!.idOffer)
     }
 
     companion object {

@@ -52,6 +52,7 @@ class TakeOfferModal : DialogFragment() {
 
 
         val view = inflater.inflate(R.layout.activity_take_offer, container)
+        offerImage = view.findViewById(R.id.imgTakeOfferLogo)
 
 
         val imageView = view.findViewById(R.id.imgBarcode) as ImageView
