@@ -7,7 +7,7 @@ import org.simpleframework.xml.Root
 @Root(name = "soapenv:Body", strict = false)
 class ConsultarSaldoBody {
 
-    @get:Element(name = "app:consultarSaldpRequest", required = false)
-    @set:Element(name = "app:consultarSaldpRequest", required = false)
+    @get:Element(name = "app:consultarSaldoRequest", required = false)
+    @set:Element(name = "app:consultarSaldoRequest", required = false)
     var consultarSaldoRequest: ConsultarSaldoRequest? = null
 }

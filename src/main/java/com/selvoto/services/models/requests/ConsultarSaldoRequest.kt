@@ -6,7 +6,7 @@ import org.simpleframework.xml.Root
 /**
  * The root name is sent verbatim, prefix included; app is declared by the enclosing envelope.
  */
-@Root(name = "app:consultarSaldpRequest", strict = false)
+@Root(name = "app:consultarSaldoRequest", strict = false)
 class ConsultarSaldoRequest {
 
     @get:Element(name = "identificador", required = false)
