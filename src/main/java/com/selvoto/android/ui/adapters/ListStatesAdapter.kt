@@ -49,7 +49,7 @@ class ListStatesAdapter
                     parent, false)
             // The same view id is looked up in both layouts, so each layout must define a TextView
             // with it.
-            val tvStateAdapSelected  : TextView = rowView.findViewById(2131296904)
+            val tvStateAdapSelected  : TextView = rowView.findViewById(R.id.txvStateAdap)
             tvStateAdapSelected.text = arrValues[position]
             tvStateAdapSelected.typeface = typeFace
             val imgSelected : ImageView = rowView.findViewById(R.id.imgStateAdapSelect)
@@ -57,7 +57,7 @@ class ListStatesAdapter
         }else{
             rowView = inflater.inflate(R.layout.adapter_liststatesadapter_noselected,
                     parent, false)
-            val tvStateAdapNoSelected  : TextView = rowView.findViewById(2131296904)
+            val tvStateAdapNoSelected  : TextView = rowView.findViewById(R.id.txvStateAdap)
             tvStateAdapNoSelected.text = arrValues[position]
             tvStateAdapNoSelected.typeface = typeFace
         }
