@@ -11,9 +11,9 @@ public final class StatusTask extends BaseTask {
   public final ServiceWorker service;
 
   public StatusTask(ServiceWorker service, AppContext appContext, int taskType) {
+    super(appContext);
     this.taskType = taskType;
     this.service = service;
-    super(appContext);
   }
 
   @Override

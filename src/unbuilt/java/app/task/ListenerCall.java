@@ -31,14 +31,14 @@ public final class ListenerCall {
     }
 
     public ListenerCall(Executor executor, OnCompleteListener2 listener) {
-        this.mode = 2;
+        this.mode = 0;
         this.lock = new Object();
         this.listener = listener;
         this.executor = executor;
     }
 
     public ListenerCall(BoundedExecutor executor, OnSuccessListener listener) {
-        this.mode = 0;
+        this.mode = 2;
         this.lock = new Object();
         this.listener = listener;
         this.executor = executor;

@@ -2,10 +2,10 @@ package app.viewmodel
 
 import androidx.lifecycle.c1_2
 import androidx.lifecycle.u_2
-import app.collection.IntSparseArray
 import app.extras.DefaultExtras
 import app.lifecycle.ModelProvider
 import app.strings.StringDecoder
+import collection.ObjectArray
 import java.io.PrintWriter
 
 /**
@@ -34,7 +34,7 @@ class ViewModelHolder(owner: u_2, store: c1_2) : ViewModelStores() {
     }
 
     fun dump(logIdent: String, writer: PrintWriter) {
-        val holder: IntSparseArray = observedViewModel.holder
+        val holder: ObjectArray = observedViewModel.holder
         // An empty holder prints nothing.
         if (holder.size > 0) {
             writer.print(logIdent)
