@@ -183,6 +183,21 @@ class OffersTest : BackendTestBase() {
     }
 
     @Test
+    fun aStoreAndATakenCodeStayShownAfterARotation() {
+        val screen = detail(601)
+        stores(screen.get()).first().performClick()
+        idle()
+        screen.recreate()
+        idle()
+        assertEquals("Supermercado Centro", dialogView<TextView>(R.id.txvSucursalStoreName).text.toString())
+
+        take(screen.get())
+        screen.recreate()
+        idle()
+        assertEquals("DESP0001", dialogView<TextView>(R.id.txvOfferCode).text.toString())
+    }
+
+    @Test
     fun aBarcodeOfferShowsItsCodeAsACode128() {
         val activity = open(602)
         take(activity)

@@ -203,6 +203,22 @@ class ProductsTest : BackendTestBase() {
     }
 
     @Test
+    fun thePromotionDialogStaysFilledAfterARotation() {
+        val screen = detail("Bienestar")
+        screen.get().setFragment(PrincipalPromotionFragment().also { it.bServG2G = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        val promo = screen.get().findViewById<View>(R.id.rlPromo)
+        awaitMain { promo.visibility == View.VISIBLE }
+        promo.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Asegura tu auto", dialogText(R.id.txvText1))
+        assertEquals("Llamar", dialogText(R.id.txvAction))
+    }
+
+    @Test
     fun withoutTheCallPermissionTheActionAsksForIt() {
         shadowOf(context).denyPermissions(Manifest.permission.CALL_PHONE)
         val activity = open("Bienestar")

@@ -1,10 +1,12 @@
 package com.android.sivaleservices.models.commons
 
+import java.io.Serializable
+
 /**
  * Every field is mutable with a default, so an instance can be created empty and filled later. A
  * missing number reads as 0, indistinguishable from a real 0.
  */
-class PromocionModel {
+class PromocionModel : Serializable {
     var id: Int = 0
     var resource_uri: String? = null
     var nombre: String? = null

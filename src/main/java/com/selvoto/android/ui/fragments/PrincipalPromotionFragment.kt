@@ -36,6 +36,7 @@ class PrincipalPromotionFragment : Fragment() {
     var bServG2G: Boolean? = null
 
     override fun onCreateView(inflater: LayoutInflater, v: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) bServG2G = savedInstanceState.get("bServG2G") as Boolean?
         val font = Typeface.createFromAsset(activity!!.assets, "font/Avenir-Medium.ttf")
         rootView = inflater.inflate(R.layout.fragment_promotion, v, false)
 
@@ -46,6 +47,11 @@ class PrincipalPromotionFragment : Fragment() {
         // The request is asynchronous, so the view is returned before any promotion is shown.
         getPromotions()
         return rootView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        bServG2G?.let { outState.putBoolean("bServG2G", it) }
     }
 
     private fun getPromotions() {

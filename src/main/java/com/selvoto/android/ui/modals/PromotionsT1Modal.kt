@@ -49,6 +49,10 @@ class PromotionsT1Modal : DialogFragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (savedInstanceState != null) {
+            objPromotion = savedInstanceState.getSerializable("objPromotion") as PromocionModel?
+            bActiveG2g = savedInstanceState.getBoolean("bActiveG2g")
+        }
         val v = inflater.inflate(R.layout.modal_promotion_t1,container)
 
         // Both image URLs are the path_image string followed by a relative name from the
@@ -123,6 +127,12 @@ class PromotionsT1Modal : DialogFragment() {
 
 
         return v
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("objPromotion", objPromotion)
+        outState.putBoolean("bActiveG2g", bActiveG2g!!)
     }
 
 }

@@ -12,6 +12,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.google.gson.Gson
 import com.selvoto.android.R
 import com.selvoto.android.models.OfferModel
 import com.selvoto.android.models.StoreModel
@@ -40,7 +41,10 @@ class SucursalModal : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-
+        if (savedInstanceState != null) {
+            currentOffer = Gson().fromJson(savedInstanceState.getString("currentOffer"), OfferModel::class.java)
+            currentStore = Gson().fromJson(savedInstanceState.getString("currentStore"), StoreModel::class.java)
+        }
 
         val view = inflater.inflate(R.layout.activity_sucursal_details_dialog, container)
 
@@ -150,6 +154,13 @@ class SucursalModal : DialogFragment() {
         })
 
         return view
+    }
+
+    /** Both values are kept as JSON, so a recreated dialog shows the same store. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentOffer", Gson().toJson(currentOffer))
+        outState.putString("currentStore", Gson().toJson(currentStore))
     }
 
     /**

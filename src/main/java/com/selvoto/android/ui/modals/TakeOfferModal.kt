@@ -18,6 +18,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.mikhaellopez.circularimageview.CircularImageView
 import com.selvoto.android.R
@@ -49,7 +50,10 @@ class TakeOfferModal : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-
+        if (savedInstanceState != null) {
+            offerTakenResponse = Gson().fromJson(savedInstanceState.getString("offerTakenResponse"), OfferTakenResponse::class.java)
+            currentOffer = Gson().fromJson(savedInstanceState.getString("currentOffer"), OfferModel::class.java)
+        }
 
         val view = inflater.inflate(R.layout.activity_take_offer, container)
         offerImage = view.findViewById(R.id.imgTakeOfferLogo)
@@ -174,5 +178,12 @@ class TakeOfferModal : DialogFragment() {
         }
 
         return view
+    }
+
+    /** Both values are kept as JSON, so a recreated dialog shows the same code. */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("offerTakenResponse", Gson().toJson(offerTakenResponse))
+        outState.putString("currentOffer", Gson().toJson(currentOffer))
     }
 }
