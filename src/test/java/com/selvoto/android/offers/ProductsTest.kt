@@ -104,17 +104,29 @@ class ProductsTest : BackendTestBase() {
     }
 
     @Test
-    fun theAssistanceDialogStaysFilledAfterARotation() {
+    fun theAssistanceAndPromotionDialogsStayFilledAfterARotation() {
         val screen = detail("Bienestar")
+        fun rotate() {
+            shadowOf(Looper.getMainLooper()).idle()
+            screen.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val list = screen.get().findViewById<ListView>(R.id.lvAsists)
         awaitMain { list.adapter != null }
         list.adapter.getView(0, null, list).findViewById<View>(R.id.rlAsistLeft).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        screen.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
+        rotate()
         assertEquals("Asistencia médica", dialogText(R.id.txvNameAssist))
         assertEquals("Orientación médica telefónica 24 horas.", dialogText(R.id.txvDescAssist))
+        click(R.id.btnCloseAssist)
+
+        screen.get().setFragment(PrincipalPromotionFragment().also { it.bServG2G = true })
+        shadowOf(Looper.getMainLooper()).idle()
+        val promo = screen.get().findViewById<View>(R.id.rlPromo)
+        awaitMain { promo.visibility == View.VISIBLE }
+        promo.performClick()
+        rotate()
+        assertEquals("Asegura tu auto", dialogText(R.id.txvText1))
+        assertEquals("Llamar", dialogText(R.id.txvAction))
     }
 
     @Test
@@ -200,22 +212,6 @@ class ProductsTest : BackendTestBase() {
         assertSame(row, adapter.getView(1, row, list))
         assertNull(row.findViewById<ImageView>(R.id.imgPromo).drawable)
         assertNull(row.findViewById<ImageView>(R.id.imgPromo2).drawable)
-    }
-
-    @Test
-    fun thePromotionDialogStaysFilledAfterARotation() {
-        val screen = detail("Bienestar")
-        screen.get().setFragment(PrincipalPromotionFragment().also { it.bServG2G = true })
-        shadowOf(Looper.getMainLooper()).idle()
-        val promo = screen.get().findViewById<View>(R.id.rlPromo)
-        awaitMain { promo.visibility == View.VISIBLE }
-        promo.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        screen.recreate()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Asegura tu auto", dialogText(R.id.txvText1))
-        assertEquals("Llamar", dialogText(R.id.txvAction))
     }
 
     @Test
